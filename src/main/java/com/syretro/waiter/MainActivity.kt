@@ -1,0 +1,61 @@
+package com.syretro.waiter
+
+import android.os.Bundle
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.LaunchedEffect
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import com.syretro.core.data.repository.AuthRepository
+import com.syretro.core.ui.theme.Gainz360Theme
+import com.syretro.waiter.ui.dashboard.DashboardScreen
+import com.syretro.waiter.ui.dashboard.DashboardViewModel
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
+
+@AndroidEntryPoint
+class MainActivity : Hilt_MainActivity() {
+
+    @Inject
+    lateinit var authRepository: AuthRepository
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        setContent {
+            Gainz360Theme {
+                val navController = rememberNavController()
+                // Login is always the first screen; the dashboard is reached only when the login
+                // flow navigates to it.
+                NavHost(navController = navController, startDestination = "login") {
+                    composable("login") {
+                        LoginDestination(navController, it)
+                    }
+                    composable("dashboard") {
+                        // The view model is scoped to this back-stack entry, so it survives
+                        // recomposition and is recreated after logout clears the stack.
+                        val viewModel: DashboardViewModel = hiltViewModel()
+
+                        // Force a fresh load whenever the dashboard is entered
+                        LaunchedEffect(Unit) {
+                            // Keyed on Unit, so this runs once each time the destination enters
+                            // composition, not on every recomposition.
+                            refreshDashboard(viewModel)
+                        }
+
+                        DashboardScreen(
+                            viewModel = viewModel,
+                            onRefresh = DashboardRefreshAction(viewModel),
+                            onLogout = LogoutAction(viewModel, navController),
+                            onTableClick = OpenTableAction(navController),
+                            onModeSelected = TableModeAction(navController),
+                            onTransferTable = TransferTableAction(viewModel),
+                            onMergeTables = MergeTablesAction(viewModel)
+                        )
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.syretro.waiter.ui.cart
+
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+
+private class CartScreenErrorTextLambda(
+    val orderStateState: State<OrderState?>,
+) {
+    @Composable
+    operator fun invoke() {
+        Text(
+            text = (orderStateState.value as OrderState.Error).message
+        )
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.syretro.waiter.ui.cart
+
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+
+/**
+ * Back icon; "Back" is the label screen readers announce for it.
+ */
+internal val CartScreenLambda1: @Composable () -> Unit = {
+    Icon(Icons.Default.ArrowBack, "Back")
+}

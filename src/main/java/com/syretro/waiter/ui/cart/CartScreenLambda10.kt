@@ -1,0 +1,13 @@
+package com.syretro.waiter.ui.cart
+
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+
+/**
+ * Close icon; "Close" is the label screen readers announce for it.
+ */
+internal val CartScreenLambda10: @Composable () -> Unit = {
+    Icon(Icons.Default.Close, "Close")
+}

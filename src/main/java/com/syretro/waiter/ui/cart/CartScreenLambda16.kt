@@ -1,0 +1,32 @@
+package com.syretro.waiter.ui.cart
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Receipt
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.syretro.core.ui.theme.gainzMatchaForest
+
+/**
+ * The icon gets a null description because the adjacent text already names the action, so it isn't
+ * announced twice. The 6dp spacer separates the 18dp icon from the label, and both share the
+ * forest colour.
+ */
+internal val CartScreenLambda16: @Composable RowScope.() -> Unit = {
+    Icon(Icons.Default.Receipt, null, Modifier.size(18.dp), gainzMatchaForest)
+    Spacer(Modifier.width(6.dp))
+    Text(
+        "Split / Settle",
+        color = gainzMatchaForest,
+        fontSize = 13.sp,
+        fontWeight = FontWeight.Bold
+    )
+}

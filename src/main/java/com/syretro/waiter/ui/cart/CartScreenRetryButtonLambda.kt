@@ -1,0 +1,17 @@
+package com.syretro.waiter.ui.cart
+
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+
+private class CartScreenRetryButtonLambda(
+    val viewModel: CartViewModel,
+) {
+    @Composable
+    operator fun invoke() {
+        // A click only dismisses the error through the view model. No other action is taken here.
+        TextButton(
+            onClick = CartScreenDismissErrorLambda(viewModel),
+            content = `ComposableSingletons$CartScreenKt`.lambda_13
+        )
+    }
+}

@@ -1,0 +1,15 @@
+package com.syretro.waiter.ui.cart
+
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Add
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+/**
+ * 18dp, below Material's 24dp icon default; kept equal to DecreaseIcon so paired buttons match.
+ */
+@Composable
+internal fun IncreaseIcon() = Icon(Icons.Default.Add, "Increase", Modifier.size(18.dp))

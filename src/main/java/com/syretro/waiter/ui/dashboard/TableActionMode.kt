@@ -1,0 +1,3 @@
+package com.syretro.waiter.ui.dashboard
+
+enum class TableActionMode { TRANSFER, MERGE }

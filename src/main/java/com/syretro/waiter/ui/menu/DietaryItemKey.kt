@@ -1,0 +1,13 @@
+package com.syretro.waiter.ui.menu
+
+internal class DietaryItemKey(
+    private val key: (String) -> Any?,
+    private val items: List<String>,
+) : (Int) -> Any? {
+    /**
+     * Maps a position to its key; the index must be within items' bounds.
+     */
+    override fun invoke(p1: Int): Any? {
+        return key(items[p1])
+    }
+}

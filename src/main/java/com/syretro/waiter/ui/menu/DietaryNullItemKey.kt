@@ -1,0 +1,10 @@
+package com.syretro.waiter.ui.menu
+
+/**
+ * Ignores its argument and always yields null, for any input value.
+ */
+internal object DietaryNullItemKey : (Any?) -> Nothing? {
+    override fun invoke(p1: Any?): Nothing? {
+        return null
+    }
+}

@@ -1,0 +1,8 @@
+package com.syretro.waiter.ui.menu
+
+/**
+ * Wraps the menu reload as a plain () -> Unit callback.
+ */
+private class FetchMenuAction(private val viewModel: MenuViewModel) : () -> Unit {
+    override fun invoke() = viewModel.fetchMenu()
+}

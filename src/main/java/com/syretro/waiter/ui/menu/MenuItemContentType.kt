@@ -1,0 +1,15 @@
+package com.syretro.waiter.ui.menu
+
+import com.syretro.core.data.models.Menu
+
+internal class MenuItemContentType(
+    private val contentType: (Menu) -> Any?,
+    private val items: List<Menu>,
+) : (Int) -> Any? {
+    /**
+     * An out-of-range p1 throws before contentType sees any Menu.
+     */
+    override fun invoke(p1: Int): Any? {
+        return contentType(items[p1])
+    }
+}

@@ -1,0 +1,10 @@
+package com.syretro.waiter.ui.menu
+
+/**
+ * Returns null for every argument; the input is never read.
+ */
+internal object MenuNullItemKey : (Any?) -> Nothing? {
+    override fun invoke(p1: Any?): Nothing? {
+        return null
+    }
+}

@@ -1,0 +1,8 @@
+package com.syretro.waiter.ui.menu
+
+import com.syretro.core.data.models.ModifierOption
+
+/**
+ * Compares ids only, so options differing in other fields still match.
+ */
+private fun modifierIdMatches(first: ModifierOption, second: ModifierOption): Boolean = first.id == second.id

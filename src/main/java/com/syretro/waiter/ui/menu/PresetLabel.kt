@@ -1,0 +1,16 @@
+package com.syretro.waiter.ui.menu
+
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
+
+@Composable
+private fun PresetLabel(preset: String) {
+    // Shows the preset unchanged; applyPresetInstruction matches it ignoring case.
+    Text(
+        text = preset,
+        fontSize = 11.sp,
+        fontWeight = FontWeight.SemiBold,
+    )
+}
