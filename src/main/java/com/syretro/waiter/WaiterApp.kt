@@ -1,10 +1,9 @@
 package com.syretro.waiter
 
-import android.app.Application
 import dagger.hilt.android.HiltAndroidApp
 
 /**
- * Hilt generates the app-level dependency component from this annotated Application class.
+ * Hilt_WaiterApp builds the app-level dependency component (DaggerWaiterApp_HiltComponents_SingletonC).
  */
 @HiltAndroidApp
-class WaiterApp : Application()
+class WaiterApp : Hilt_WaiterApp()

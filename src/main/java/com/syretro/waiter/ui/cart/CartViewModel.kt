@@ -136,6 +136,10 @@ class CartViewModel @Inject constructor(
         orderRepository.setCustomDiscountAmount(amount)
     }
 
+    fun setPromoCode(code: String) {
+        orderRepository.setPromoCode(code)
+    }
+
     fun applyPromoCode(code: String) {
         val msg = orderRepository.applyPromoCode(code)
         // A blank reply from the repository shows no message rather than an empty one.
@@ -224,6 +228,24 @@ class CartViewModel @Inject constructor(
                 _orderState.value = OrderState.Error(
                     "Unable to settle bill. Please check network connection."
                 )
+            }
+        }
+    }
+
+    /** Sends the round's kitchen ticket to the backend's kitchen printer. */
+    fun printKOT(tableId: Int?) {
+        viewModelScope.launch {
+            if (orderRepository.printKot(tableId).isFailure) {
+                _orderState.value = OrderState.Error("Unable to print KOT. Please check network connection.")
+            }
+        }
+    }
+
+    /** Sends the bill to the backend's bill printer. */
+    fun printBill() {
+        viewModelScope.launch {
+            if (orderRepository.printBill().isFailure) {
+                _orderState.value = OrderState.Error("Unable to print bill. Please check network connection.")
             }
         }
     }

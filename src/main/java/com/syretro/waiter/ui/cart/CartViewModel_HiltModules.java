@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel;
 import dagger.Binds;
 import dagger.Module;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -23,6 +24,7 @@ public final class CartViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(CartViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(CartViewModel vm);
   }
 
@@ -34,6 +36,7 @@ public final class CartViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(CartViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       // Only the key matters; the true value just marks presence.
       return true;

@@ -110,6 +110,20 @@ class MenuViewModel @Inject constructor(
         orderRepository.updateQuantity(cartItem, cartItem.quantity - 1)
     }
 
+    /**
+     * Sends the round to the kitchen for the active table, refreshes its running order, then calls
+     * back. A failed send keeps the round in the cart.
+     */
+    fun fireOrder(onFired: () -> Unit) {
+        viewModelScope.launch {
+            val tableId = orderRepository.activeTableId
+            if (orderRepository.submitPosOrder(tableId, false, "pending").isSuccess) {
+                if (tableId != null && tableId > 0) orderRepository.fetchActiveTableOrder(tableId)
+                onFired()
+            }
+        }
+    }
+
     fun loadRunningTabIntoCart(onLoaded: () -> Unit) {
         // onLoaded runs only when a running table order exists.
         val order = orderRepository.activeTableOrder.value ?: return
