@@ -5,13 +5,6 @@ import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
-val GainzMatchaForest = Color(0xFF2F5D3A)
-val GainzGoldDark = Color(0xFFB7862B)
-
-/** The spellings some screens import; the same colours. */
-val gainzMatchaForest = GainzMatchaForest
-val gainzGoldDark = GainzGoldDark
-
 @Composable
 fun Gainz360Theme(content: @Composable () -> Unit) {
     MaterialTheme(
