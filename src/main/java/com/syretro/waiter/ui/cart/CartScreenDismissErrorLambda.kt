@@ -1,8 +1,6 @@
 package com.syretro.waiter.ui.cart
 
-import kotlin.jvm.functions.Function0
-
-private class CartScreenDismissErrorLambda(
+internal class CartScreenDismissErrorLambda(
     val viewModel: CartViewModel,
 ) : Function0<Unit> {
     /**

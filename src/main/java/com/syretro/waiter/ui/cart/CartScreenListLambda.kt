@@ -4,13 +4,12 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import com.syretro.core.data.models.CartItem
-import kotlin.jvm.functions.Function1
 
 /**
  * Builds the cart list in a fixed order: one header item, one row per cart item, then one footer
  * item.
  */
-private class CartScreenListLambda(
+internal class CartScreenListLambda(
     val orderModeState: State<String>,
     val viewModel: CartViewModel,
     val discountAmount: Double,
@@ -49,8 +48,7 @@ private class CartScreenListLambda(
             count = list.size,
             key = null,
             contentType = CartScreenItemsContentTypeLambda(CartScreenItemsKeyDefault, list),
-            itemContent = CartScreenItemContent(list, viewModel, editingCartItemState)
-        )
+        ) { CartScreenItemContent(list, viewModel, editingCartItemState).invoke(this, it) }
         scope.item {
             CartScreenFooterContent(orderKitchenNoteState, viewModel)
         }

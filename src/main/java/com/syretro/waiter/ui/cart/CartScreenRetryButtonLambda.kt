@@ -3,7 +3,7 @@ package com.syretro.waiter.ui.cart
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 
-private class CartScreenRetryButtonLambda(
+internal class CartScreenRetryButtonLambda(
     val viewModel: CartViewModel,
 ) {
     @Composable
@@ -11,7 +11,7 @@ private class CartScreenRetryButtonLambda(
         // A click only dismisses the error through the view model. No other action is taken here.
         TextButton(
             onClick = CartScreenDismissErrorLambda(viewModel),
-            content = `ComposableSingletons$CartScreenKt`.lambda_13
+            content = CartScreenLambda13
         )
     }
 }

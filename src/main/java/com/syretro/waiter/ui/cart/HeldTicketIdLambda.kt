@@ -1,12 +1,11 @@
 package com.syretro.waiter.ui.cart
 
 import com.syretro.core.data.repository.HeldOrderTicket
-import kotlin.jvm.functions.Function1
 
 /**
  * Returns the ticket's id typed as Any. One shared instance serves every ticket.
  */
-private object HeldTicketIdLambda : Function1<HeldOrderTicket, Any> {
+internal object HeldTicketIdLambda : Function1<HeldOrderTicket, Any> {
     override fun invoke(it: HeldOrderTicket): Any {
         return it.id
     }

@@ -1,9 +1,8 @@
 package com.syretro.waiter.ui.cart
 
 import com.syretro.core.data.repository.HeldOrderTicket
-import kotlin.jvm.functions.Function0
 
-private class HeldTicketRecallLambda(
+internal class HeldTicketRecallLambda(
     val onRecall: (String) -> Unit,
     val ticket: HeldOrderTicket,
 ) : Function0<Unit> {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * A no-argument function object, so it can be passed where a click lambda is expected.
  */
-private class SetCashTenderedAction(
+internal class SetCashTenderedAction(
     private val valStr: String,
     private val cashTenderedInputState: MutableState<String>
 ) : Function0<Unit> {

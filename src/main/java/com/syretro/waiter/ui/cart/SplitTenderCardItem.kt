@@ -19,9 +19,9 @@ internal class SplitTenderCardItem(
     private val splitCashAmt: MutableState<String>,
     private val splitUpiAmt: MutableState<String>,
     private val splitCardAmt: MutableState<String>
-) : (@Composable LazyItemScope.() -> Unit) {
+) {
     @Composable
-    override fun invoke(itemScope: LazyItemScope) {
+    fun invoke(itemScope: LazyItemScope) {
         Card(
             shape = RoundedCornerShape(14.dp),
             colors = CardDefaults.cardColors(containerColor = Color(0xFFF8FAFC)),

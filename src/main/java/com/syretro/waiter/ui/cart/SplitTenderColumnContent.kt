@@ -26,9 +26,9 @@ internal class SplitTenderColumnContent(
     private val splitCashAmt: MutableState<String>,
     private val splitUpiAmt: MutableState<String>,
     private val splitCardAmt: MutableState<String>
-) : (@Composable ColumnScope.() -> Unit) {
+) {
     @Composable
-    override fun invoke(
+    fun invoke(
         cardScope: ColumnScope,
     ) {
         Column(

@@ -46,14 +46,17 @@ fun WaiterSplitBillDialog(
     var splitMode by remember { mutableStateOf(SplitMode.EQUAL) }
     var splitWays by remember { mutableIntStateOf(2) }
     var tipPercent by remember { mutableIntStateOf(0) }
-    var selectedPaymentMethod by remember { mutableStateOf(SettlementPaymentMethod.CASH) }
+    val selectedPaymentMethodState = remember { mutableStateOf(SettlementPaymentMethod.CASH) }
+    var selectedPaymentMethod by selectedPaymentMethodState
     
     var splitCashAmt by remember { mutableStateOf("") }
     var splitUpiAmt by remember { mutableStateOf("") }
     var splitCardAmt by remember { mutableStateOf("") }
     var cashTenderedInput by remember { mutableStateOf("") }
-    var showSettlementAlert by remember { mutableStateOf(false) }
-    var showPrinterDialog by remember { mutableStateOf(false) }
+    val showSettlementAlertState = remember { mutableStateOf(false) }
+    val showSettlementAlert by showSettlementAlertState
+    val showPrinterDialogState = remember { mutableStateOf(false) }
+    var showPrinterDialog by showPrinterDialogState
 
 // A non-blank label wins, then a positive id, else "Takeaway"; label "A3" gives "Table A3", id 0
 // with no label gives "Takeaway".
@@ -76,7 +79,7 @@ val resolvedTableTitle = tableLabel?.takeIf { it.isNotBlank() }?.let { "Table $i
 
     // The receipt is rebuilt only when a key changes, so the generated order number stays fixed
     // across recompositions but changes when, say, the tip or payment method changes.
-    val receiptPayload = remember(resolvedTableTitle, cartItems, subtotal, tax, tipAmount, grandTotalWithTip, selectedPaymentMethod) {
+    val receiptPayload = remember(resolvedTableTitle, cartItems, subtotal, tax, discount, tipAmount, grandTotalWithTip, selectedPaymentMethod) {
         val fallbackOrderNum = "ORD-" + (System.currentTimeMillis().toString().takeLast(6))
         val printerReceiptItems = cartItems.map { cartItem ->
             val modSuffix = if (cartItem.selectedModifiers.isNotEmpty()) {
@@ -101,7 +104,7 @@ val resolvedTableTitle = tableLabel?.takeIf { it.isNotBlank() }?.let { "Table $i
             items = printerReceiptItems,
             subtotal = subtotal,
             tax = tax,
-            discount = tipAmount,
+            discount = discount,
             grandTotal = grandTotalWithTip,
             paymentMethod = selectedPaymentMethod.label
         )
@@ -147,8 +150,8 @@ val resolvedTableTitle = tableLabel?.takeIf { it.isNotBlank() }?.let { "Table $i
                 tipAmount = tipAmount,
                 subtotal = subtotal,
                 tax = tax,
-                onShowPrinterDialog = { showPrinterDialog = true },
-                onShowSettlementAlert = { showSettlementAlert = true }
+                onShowPrinterDialog = OpenPrinterDialogAction(showPrinterDialogState),
+                onShowSettlementAlert = OpenSettlementAlertAction(showSettlementAlertState)
             )
         }
     }
@@ -163,19 +166,16 @@ val resolvedTableTitle = tableLabel?.takeIf { it.isNotBlank() }?.let { "Table $i
 
     if (showSettlementAlert) {
         AlertDialog(
-            onDismissRequest = { showSettlementAlert = false },
+            onDismissRequest = DismissSettlementAlertAction(showSettlementAlertState),
             title = { Text("Finalize Settlement", style = MaterialTheme.typography.headlineSmall.copy(fontWeight = FontWeight.Bold)) },
             text = { Text("Settle ₹${"%.2f".format(grandTotalWithTip)} via ${selectedPaymentMethod.label} and release $resolvedTableTitle?") },
             confirmButton = {
                 Button(
-                    onClick = {
-                        onSettleSuccess(selectedPaymentMethod.label, tipAmount)
-                        showSettlementAlert = false
-                    },
+                    onClick = ConfirmSettlementAction(onSettleSuccess, tipAmount, showSettlementAlertState, selectedPaymentMethodState),
                     colors = ButtonDefaults.buttonColors(containerColor = GainzMatchaForest)
                 ) { Text("Confirm Settlement") }
             },
-            dismissButton = { TextButton(onClick = { showSettlementAlert = false }) { Text("Cancel") } }
+            dismissButton = { TextButton(onClick = DismissSettlementAlertAction(showSettlementAlertState)) { Text("Cancel") } }
         )
     }
 }

@@ -2,7 +2,9 @@ package com.syretro.waiter.ui.dashboard
 
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.Search
 import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.internal.composableLambdaInstance
 
@@ -29,4 +31,18 @@ internal object `ComposableSingletons$WaiterSearchModalKt` {
         @Composable {
             Icon(imageVector = Icons.Default.Close, contentDescription = "Close")
         }
+}
+
+/** Leading icon of the search field. */
+internal object `ComposableSingletons$WaiterSearchModalKt$1` {
+    val INSTANCE: @Composable () -> Unit = {
+        Icon(imageVector = Icons.Default.Search, contentDescription = null)
+    }
+}
+
+/** Placeholder of the search field. */
+internal object `ComposableSingletons$WaiterSearchModalKt$2` {
+    val INSTANCE: @Composable () -> Unit = {
+        Text(text = "Table number or section")
+    }
 }

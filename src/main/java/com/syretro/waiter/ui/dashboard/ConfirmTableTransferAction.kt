@@ -6,7 +6,7 @@ import com.syretro.core.data.models.Table
 /**
  * Clears the success alert, then transfers or merges the source table into the selected target table.
  */
-private class ConfirmTableTransferAction(
+internal class ConfirmTableTransferAction(
     private val sourceTable: Table,
     private val selectedTargetTableState: MutableState<Table?>,
     private val onTransferConfirmed: (Table, Table, String) -> Unit,

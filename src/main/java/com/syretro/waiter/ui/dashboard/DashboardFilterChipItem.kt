@@ -18,10 +18,10 @@ import com.syretro.core.ui.theme.gainzMatchaForest
 internal class DashboardFilterChipItem(
     private val items: List<String>,
     private val selectedFilterState: MutableState<String>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    fun invoke(scope: LazyItemScope, index: Int) {
         val filter = items[index]
         // Compares strings, so two equal filter names in items would both show as selected.
         val selected = selectedFilterState.value == filter

@@ -7,19 +7,18 @@ internal class DashboardFilterRow(
     private val filters: List<String>,
     private val selectedFilterState: MutableState<String>,
     private val onQuickPosClick: (String) -> Unit,
-) : LazyListScope.() -> Unit {
+) {
 
     /**
      * Filter chips come first and the two quick POS items follow. The key is null, so chips are
      * tracked by position.
      */
-    override fun invoke(scope: LazyListScope) {
+    fun invoke(scope: LazyListScope) {
         scope.items(
             filters.size,
             null,
             DashboardItemContentTypeAt(DashboardNullContentType, filters),
-            DashboardFilterChipItem(filters, selectedFilterState),
-        )
+        ) { DashboardFilterChipItem(filters, selectedFilterState).invoke(this, it) }
         scope.item(content = DashboardQuickPosFirstItem(onQuickPosClick))
         scope.item(content = DashboardQuickPosSecondItem(onQuickPosClick))
     }

@@ -15,18 +15,14 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyRow
-import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
-import androidx.compose.foundation.lazy.grid.items
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Bolt
 import androidx.compose.material.icons.filled.DriveFileMove
 import androidx.compose.material.icons.filled.People
 import androidx.compose.material.icons.filled.TableRestaurant
-import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -80,13 +76,15 @@ fun DashboardScreen(
 ) {
     // Must hold one of the literals in filters. The when below treats "All" and any other value as
     // match-all.
-    var selectedFilter by remember { mutableStateOf("All") }
+    val selectedFilterState = remember { mutableStateOf("All") }
+    val selectedFilter by selectedFilterState
     var selectedSection by remember { mutableStateOf("All Sections") }
     var showSearchModal by remember { mutableStateOf(false) }
     var showNotificationModal by remember { mutableStateOf(false) }
     // A non-null value opens the transfer/merge dialog for that table. Each dialog callback sets
     // it back to null.
-    var selectedTableForTransfer by remember { mutableStateOf<Table?>(null) }
+    val selectedTableForTransferState = remember { mutableStateOf<Table?>(null) }
+    var selectedTableForTransfer by selectedTableForTransferState
 
     // Offline local state
     var offlineQueue by remember { mutableIntStateOf(0) }
@@ -179,16 +177,17 @@ fun DashboardScreen(
         if (selectedTableForTransfer != null) {
             // The value was checked non-null just above in the same composition pass. Each
             // callback forwards the ids first and then clears the state, which closes the dialog.
+            // A merge folds the source's order into the target, so the target is the primary table.
             WaiterTableTransferDialog(
                 sourceTable = selectedTableForTransfer!!,
                 allTables = tables,
                 onDismiss = { selectedTableForTransfer = null },
-                onTransfer = { oldId, newId, newNum ->
-                    onTransferTable(oldId, newId, newNum)
+                onTransferConfirmed = { source, target, reason ->
+                    onTransferTable(source.id, target.id, reason)
                     selectedTableForTransfer = null
                 },
-                onMerge = { sourceId, targetId ->
-                    onMergeTables(sourceId, targetId)
+                onMergeConfirmed = { source, target ->
+                    onMergeTables(target.id, source.id)
                     selectedTableForTransfer = null
                 }
             )
@@ -249,31 +248,8 @@ fun DashboardScreen(
                 horizontalArrangement = Arrangement.spacedBy(8.dp),
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                items(filters) { filter ->
-                    FilterItem(
-                        filter = filter,
-                        isSelected = selectedFilter == filter,
-                        onClick = { selectedFilter = filter }
-                    )
-                }
-
-                // Quick POS action
-                item {
-                    // Always sends the fixed key "quick-pos", independent of any table.
-                    OutlinedButton(
-                        onClick = { onQuickPosClick("quick-pos") },
-                        shape = RoundedCornerShape(20.dp),
-                        border = BorderStroke(1.5.dp, gainzMatchaForest),
-                        contentPadding = PaddingValues(horizontal = 14.dp, vertical = 4.dp),
-                        colors = ButtonDefaults.outlinedButtonColors(
-                            contentColor = gainzMatchaForest
-                        )
-                    ) {
-                        Icon(Icons.Default.Bolt, contentDescription = null, modifier = Modifier.size(16.dp))
-                        Spacer(modifier = Modifier.width(4.dp))
-                        Text("Quick POS", fontWeight = FontWeight.Bold, style = MaterialTheme.typography.labelMedium)
-                    }
-                }
+                // Status chips, then the quick POS entries.
+                DashboardFilterRow(filters, selectedFilterState, onQuickPosClick).invoke(this)
             }
 
             // Tables Grid
@@ -306,13 +282,7 @@ fun DashboardScreen(
                     ) {
                         // Items carry no key, so grid slots are matched by position when the
                         // filter changes.
-                        items(filteredTables) { table ->
-                            SmartTableItem(
-                                table = table,
-                                onClick = { onTableClick(table) },
-                                onTransferClick = { selectedTableForTransfer = table }
-                            )
-                        }
+                        DashboardTableGrid(filteredTables, onTableClick, selectedTableForTransferState).invoke(this)
                     }
                 }
             }

@@ -8,19 +8,18 @@ internal class DashboardTableGrid(
     private val filteredTables: List<Table>,
     private val onTableClick: (Table) -> Unit,
     private val selectedTableState: MutableState<Table?>,
-) : LazyGridScope.() -> Unit {
+) {
 
     /**
      * Key and span are both null, so each table takes one cell and saved item state follows
      * position rather than table.
      */
-    override fun invoke(scope: LazyGridScope) {
+    fun invoke(scope: LazyGridScope) {
         scope.items(
             filteredTables.size,
             null,
             null,
             DashboardGridItemContentTypeAt(DashboardNullGridContentType, filteredTables),
-            DashboardTableGridItem(filteredTables, onTableClick, selectedTableState),
-        )
+        ) { DashboardTableGridItem(filteredTables, onTableClick, selectedTableState).invoke(this, it) }
     }
 }

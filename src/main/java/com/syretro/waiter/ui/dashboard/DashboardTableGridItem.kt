@@ -9,16 +9,16 @@ internal class DashboardTableGridItem(
     private val items: List<Table>,
     private val onTableClick: (Table) -> Unit,
     private val selectedTableState: MutableState<Table?>,
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: LazyGridItemScope, index: Int) {
+    fun invoke(scope: LazyGridItemScope, index: Int) {
         // Each action binds the table at this index, so clicks and transfers always target the
         // cell's own table.
         val table = items[index]
         SmartTableItem(
             table = table,
-            onTableClick = TableClickAction(onTableClick, table),
+            onClick = TableClickAction(onTableClick, table),
             onTransferClick = TableTransferAction(table, selectedTableState)
         )
     }

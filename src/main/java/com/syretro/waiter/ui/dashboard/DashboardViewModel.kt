@@ -72,12 +72,12 @@ class DashboardViewModel @Inject constructor(
 
     // Fallback test data to ensure UI is always populated and visually rich in case of backend unavailability
     private val fallbackTables = listOf(
-        Table(id = 1, tableCode = "T-01", capacity = 2, zone = "Main Hall", seats = 2, status = "available"),
-        Table(id = 2, tableCode = "T-02", capacity = 4, zone = "Main Hall", seats = 4, status = "occupied"),
-        Table(id = 3, tableCode = "T-03", capacity = 6, zone = "Terrace", seats = 6, status = "reserved"),
-        Table(id = 4, tableCode = "T-04", capacity = 4, zone = "Garden Booth", seats = 4, status = "occupied"),
-        Table(id = 5, tableCode = "T-05", capacity = 8, zone = "VIP Lounge", seats = 8, status = "available"),
-        Table(id = 6, tableCode = "T-06", capacity = 2, zone = "Terrace", seats = 2, status = "available")
+        Table(id = 1, table_number = "T-01", capacity = 2, section = "Main Hall", status = "available"),
+        Table(id = 2, table_number = "T-02", capacity = 4, section = "Main Hall", status = "occupied"),
+        Table(id = 3, table_number = "T-03", capacity = 6, section = "Terrace", status = "reserved"),
+        Table(id = 4, table_number = "T-04", capacity = 4, section = "Garden Booth", status = "occupied"),
+        Table(id = 5, table_number = "T-05", capacity = 8, section = "VIP Lounge", status = "available"),
+        Table(id = 6, table_number = "T-06", capacity = 2, section = "Terrace", status = "available")
     )
 
     private fun startPolling() {

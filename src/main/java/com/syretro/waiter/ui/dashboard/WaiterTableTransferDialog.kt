@@ -117,20 +117,18 @@ fun WaiterTableTransferDialog(
             },
             confirmButton = {
                 Button(
-                    onClick = {
-                        confirmTableAction(
-                            onTransferConfirmed = onTransferConfirmed,
-                            sourceTable = sourceTable,
-                            onMergeConfirmed = onMergeConfirmed,
-                            selectedTargetTable = selectedTargetTable,
-                            showSuccessAlert = showSuccessAlert,
-                            actionMode = actionMode,
-                            selectedReason = selectedReason
-                        )
-                    },
-                    colors = ButtonDefaults.buttonColors(containerColor = GainzMatchaForest)
-                ) {
-                }
+                    onClick = ConfirmTableTransferAction(
+                        onTransferConfirmed = onTransferConfirmed,
+                        sourceTable = sourceTable,
+                        onMergeConfirmed = onMergeConfirmed,
+                        selectedTargetTableState = selectedTargetTable,
+                        showSuccessAlertState = showSuccessAlert,
+                        actionModeState = actionMode,
+                        selectedReasonState = selectedReason
+                    ),
+                    colors = ButtonDefaults.buttonColors(containerColor = GainzMatchaForest),
+                    content = `ComposableSingletons$WaiterTableTransferDialogKt`.lambda_5
+                )
             }
         )
     }

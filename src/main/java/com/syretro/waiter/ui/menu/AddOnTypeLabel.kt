@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.sp
  * the caller formatted it.
  */
 @Composable
-private fun AddOnTypeLabel(isSingle: Boolean, minSel: Int, maxLabel: String) {
+internal fun AddOnTypeLabel(isSingle: Boolean, minSel: Int, maxLabel: String) {
     val addOnLabel = if (isSingle) {
         "Single Add-on (Min $minSel, Max 1)"
     } else {

@@ -17,3 +17,13 @@ internal class AddToCartAction(
         if (isCustomizable) itemToCustomize.value = item else onAddToCart(item, null, emptyList(), null)
     }
 }
+
+/**
+ * The view-model forwarder: passes all four values to addToCart as given, including a null variant
+ * or null notes.
+ */
+internal class AddToCartViewModelAction(private val viewModel: MenuViewModel) : (Menu, MenuVariant?, List<ModifierOption>, String?) -> Unit {
+    override fun invoke(menu: Menu, variant: MenuVariant?, selected: List<ModifierOption>, notes: String?) {
+        viewModel.addToCart(menu, variant, selected, notes)
+    }
+}

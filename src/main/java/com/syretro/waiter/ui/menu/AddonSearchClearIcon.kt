@@ -1,8 +1,5 @@
 package com.syretro.waiter.ui.menu
 
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Clear
-import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -19,7 +16,7 @@ class AddonSearchClearIcon(
             // not a value, so it always clears the current query.
             IconButton(
                 onClick = remember { { addonSearchQuery.value = "" } },
-                content = { Icon(imageVector = Icons.Default.Clear, contentDescription = null) }
+                content = `ComposableSingletons$ItemCustomizationBottomSheetKt`.`lambda-4`
             )
         }
     }

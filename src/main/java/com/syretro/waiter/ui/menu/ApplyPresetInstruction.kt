@@ -2,7 +2,7 @@ package com.syretro.waiter.ui.menu
 
 import androidx.compose.runtime.MutableState
 
-private fun applyPresetInstruction(
+internal fun applyPresetInstruction(
     preset: String,
     isPresetActive: Boolean,
     specialInstructions: MutableState<String>,

@@ -18,7 +18,7 @@ internal class CartIconContent(
                     invoke()
                 }
             },
-            content = MenuScreenSingletons.lambda2
+            content = `ComposableSingletons$MenuScreenKt`.`lambda-2`
         )
     }
 }

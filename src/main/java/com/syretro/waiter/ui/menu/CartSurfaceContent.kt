@@ -28,16 +28,16 @@ import com.syretro.core.ui.theme.gainzMatchaForest
  * Content block for an animated visibility bar. Cart count, subtotal and the table's order are
  * read as State inside invoke, so the bar recomposes when any of them changes.
  */
-private class CartSurfaceContent(
+internal class CartSurfaceContent(
     private val cartCount: State<Int>,
     private val cartSubtotal: State<Double>,
     private val activeTableOrder: State<Order?>,
     private val viewModel: MenuViewModel,
     private val onCartClick: () -> Unit
-) : @Composable (AnimatedVisibilityScope) -> Unit {
+) {
 
     @Composable
-    override fun invoke(innerScope: AnimatedVisibilityScope) {
+    operator fun invoke(innerScope: AnimatedVisibilityScope) {
         Surface(
             color = MaterialTheme.colorScheme.surface,
             tonalElevation = 8.dp,

@@ -9,9 +9,9 @@ internal class CategoryLabel(
     private val displayCat: String,
     private val index: Int,
     private val selectedCategoryIndex: MutableIntState,
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // Reads intValue during composition, so the label recomposes when the selection changes;
         // it is extra-bold only at the matching index.
         Text(displayCat, fontWeight = if (selectedCategoryIndex.intValue == index) FontWeight.ExtraBold else FontWeight.Medium)

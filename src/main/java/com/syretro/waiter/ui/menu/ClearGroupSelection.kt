@@ -5,7 +5,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateMap
 import com.syretro.core.data.models.ModifierGroup
 import com.syretro.core.data.models.ModifierOption
 
-private fun clearGroupSelection(
+internal fun clearGroupSelection(
     group: ModifierGroup,
     selectedModifiers: SnapshotStateMap<Int, Set<ModifierOption>>,
     validationErrorMessage: MutableState<String?>,

@@ -8,10 +8,10 @@ import com.syretro.core.data.models.ModifierOption
 
 internal class ConfirmSelection(
     private val selectedModifiers: SnapshotStateMap<Int, Set<ModifierOption>>,
-    private val onConfirm: (Menu, MenuVariant, List<ModifierOption>, String?) -> Unit,
+    private val onConfirm: (Menu, MenuVariant?, List<ModifierOption>, String?) -> Unit,
     private val item: Menu,
     private val onDismiss: () -> Unit,
-    private val selectedVariant: MutableState<MenuVariant>,
+    private val selectedVariant: MutableState<MenuVariant?>,
     private val specialInstructions: MutableState<String>
 ) : () -> Unit {
     override fun invoke() {

@@ -5,6 +5,6 @@ import com.syretro.core.data.models.Menu
 /**
  * Identifies the item by menu alone, with no variant or modifiers passed.
  */
-private class DecrementMenuItemAction(private val viewModel: MenuViewModel) : (Menu) -> Unit {
+internal class DecrementMenuItemAction(private val viewModel: MenuViewModel) : (Menu) -> Unit {
     override fun invoke(menu: Menu) = viewModel.decrementMenuItemInCart(menu)
 }

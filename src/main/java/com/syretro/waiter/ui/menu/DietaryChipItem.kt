@@ -14,9 +14,9 @@ import androidx.compose.ui.unit.dp
 internal class DietaryChipItem(
     private val items: List<String>,
     private val selectedDietary: MutableState<String>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun LazyItemScope.invoke(
+    fun LazyItemScope.invoke(
         index: Int,
     ) {
         val dietary = items[index]

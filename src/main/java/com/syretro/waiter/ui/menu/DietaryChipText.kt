@@ -10,9 +10,9 @@ import androidx.compose.ui.unit.sp
  */
 internal class DietaryChipText(
     private val dietary: String,
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         Text(
             text = dietary,
             fontSize = 12.sp,

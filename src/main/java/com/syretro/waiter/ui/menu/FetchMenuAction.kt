@@ -3,6 +3,6 @@ package com.syretro.waiter.ui.menu
 /**
  * Wraps the menu reload as a plain () -> Unit callback.
  */
-private class FetchMenuAction(private val viewModel: MenuViewModel) : () -> Unit {
+internal class FetchMenuAction(private val viewModel: MenuViewModel) : () -> Unit {
     override fun invoke() = viewModel.fetchMenu()
 }

@@ -206,7 +206,7 @@ fun ItemCustomizationBottomSheet(
 }
 
 @Composable
-private fun PosOptionTile(
+internal fun PosOptionTile(
     name: String,
     priceLabel: String,
     dietaryType: String,

@@ -84,26 +84,12 @@ internal class ItemCustomizationLazyColumnContent(
                     // Chip selection is read from the notes text rather than stored, so typing a
                     // preset by hand also shows its chip as selected.
                     items(chefPresets) { preset ->
-                        // A preset counts as selected when the notes already mention it
-                        val selected = specialInstructions.value.contains(preset, ignoreCase = true)
+                        // A preset counts as selected when one of the comma-separated notes is it
+                        val selected = specialInstructions.value.split(",").any { it.trim().equals(preset, ignoreCase = true) }
                         FilterChip(
                             selected = selected,
-                            onClick = {
-                                val current = specialInstructions.value
-                                specialInstructions.value = if (selected) {
-                                    // Removal only tidies the ends; for example, removing "Jain"
-                                    // from "Less Oil, Jain" leaves "Less Oil, ", then "Less Oil,"
-                                    // and finally "Less Oil".
-                                    current.replace(preset, "", ignoreCase = true).trim().trim(',').trim()
-                                } else if (current.isBlank()) {
-                                    // Blank notes take the preset alone, so the text never starts
-                                    // with a comma.
-                                    preset
-                                } else {
-                                    "$current, $preset"
-                                }
-                            },
-                            label = { Text(preset) },
+                            onClick = { applyPresetInstruction(preset, selected, specialInstructions) },
+                            label = { PresetLabel(preset) },
                             shape = RoundedCornerShape(8.dp),
                         )
                     }

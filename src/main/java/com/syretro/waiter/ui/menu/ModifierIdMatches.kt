@@ -5,4 +5,4 @@ import com.syretro.core.data.models.ModifierOption
 /**
  * Compares ids only, so options differing in other fields still match.
  */
-private fun modifierIdMatches(first: ModifierOption, second: ModifierOption): Boolean = first.id == second.id
+internal fun modifierIdMatches(first: ModifierOption, second: ModifierOption): Boolean = first.id == second.id

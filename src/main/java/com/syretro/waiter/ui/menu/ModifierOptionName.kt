@@ -5,4 +5,4 @@ import com.syretro.core.data.models.ModifierOption
 /**
  * Returns the stored name unchanged, with no trimming or formatting.
  */
-private fun modifierOptionName(modifierOption: ModifierOption): String = modifierOption.name
+internal fun modifierOptionName(modifierOption: ModifierOption): String = modifierOption.name

@@ -6,7 +6,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
 @Composable
-private fun PresetLabel(preset: String) {
+internal fun PresetLabel(preset: String) {
     // Shows the preset unchanged; applyPresetInstruction matches it ignoring case.
     Text(
         text = preset,

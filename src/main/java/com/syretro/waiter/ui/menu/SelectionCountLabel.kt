@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 @Composable
-private fun SelectionCountLabel(selectedCount: Int, maxLabel: String, isSatisfied: Boolean) {
+internal fun SelectionCountLabel(selectedCount: Int, maxLabel: String, isSatisfied: Boolean) {
     Text(
         text = "$selectedCount/$maxLabel Selected",
         modifier = Modifier.padding(horizontal = 9.dp, vertical = 3.dp),

@@ -5,7 +5,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateMap
 import com.syretro.core.data.models.ModifierGroup
 import com.syretro.core.data.models.ModifierOption
 
-private fun toggleModifierSelection(
+internal fun toggleModifierSelection(
     modifier: ModifierOption,
     group: ModifierGroup,
     selectedModifiers: SnapshotStateMap<Int, Set<ModifierOption>>,

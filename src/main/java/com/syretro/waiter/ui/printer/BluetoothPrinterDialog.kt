@@ -1,5 +1,6 @@
 package com.syretro.waiter.ui.printer
 
+import android.content.Context
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.wrapContentHeight
@@ -9,6 +10,7 @@ import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -42,19 +44,10 @@ fun BluetoothPrinterDialog (
     val statusMessage = remember { mutableStateOf<String?>(null) }
     val isError = remember { mutableStateOf(false) }
 
-    // Reloads the paired printers and preselects the first one if nothing is selected yet
-    fun refreshPrinters() {
-        pairedPrinters.value = BluetoothPrinterManager.getPairedPrinters(context)
-        // Only fills an empty selection, so a refresh keeps the user's choice.
-        if (selectedPrinterAddress.value == null && pairedPrinters.value.isNotEmpty()) {
-            selectedPrinterAddress.value = pairedPrinters.value.first().address
-        }
-    }
-
     // Keyed on Unit, so the printer list loads once when the dialog first appears, not on every
     // recomposition.
     LaunchedEffect(Unit) {
-        refreshPrinters()
+        refreshPrinters(context, pairedPrinters, selectedPrinterAddress)
     }
 
     Dialog(
@@ -86,5 +79,18 @@ fun BluetoothPrinterDialog (
                 coroutineScope = coroutineScope
             )
         }
+    }
+}
+
+// Reloads the paired printers and preselects the first one if nothing is selected yet
+internal fun refreshPrinters(
+    context: Context,
+    pairedPrinters: MutableState<List<PrinterDeviceInfo>>,
+    selectedPrinterAddress: MutableState<String?>
+) {
+    pairedPrinters.value = BluetoothPrinterManager.getPairedPrinters(context)
+    // Only fills an empty selection, so a refresh keeps the user's choice.
+    if (selectedPrinterAddress.value == null && pairedPrinters.value.isNotEmpty()) {
+        selectedPrinterAddress.value = pairedPrinters.value.first().address
     }
 }

@@ -28,10 +28,10 @@ import com.syretro.core.ui.theme.gainzMatchaForest
 class BluetoothPrinterStatusContent(
     private val isError: MutableState<Boolean>,
     private val statusMessage: MutableState<String?>,
-) : @Composable ColumnScope.() -> Unit {
+) {
 
     @Composable
-    override fun invoke(card: ColumnScope) {
+    fun invoke(card: ColumnScope) {
         Row(
             modifier =
                 Modifier
