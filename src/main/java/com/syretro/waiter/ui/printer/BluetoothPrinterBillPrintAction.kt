@@ -10,6 +10,7 @@ import com.syretro.core.data.printer.BluetoothPrinterManager
 import com.syretro.core.data.printer.ReceiptPayload
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class BluetoothPrinterBillPrintAction(
@@ -38,8 +39,8 @@ class BluetoothPrinterBillPrintAction(
             isError.value = false
 
             // receiptPayload is a private val, so the null check above still holds inside the
-            // coroutine.
-            coroutineScope.launch {
+            // coroutine. Main whatever scope is passed in: the toast below needs the UI thread.
+            coroutineScope.launch(Dispatchers.Main) {
                 // The width goes onto a copy. The stored payload keeps its own paperWidth, so each
                 // print takes the currently selected width.
                 val receipt = receiptPayload.copy(
