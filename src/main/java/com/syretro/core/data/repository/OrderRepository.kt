@@ -16,6 +16,7 @@ import com.syretro.core.data.models.Order
 import java.util.UUID
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -227,6 +228,8 @@ class OrderRepository @Inject constructor(private val apiService: StaffApiServic
             if (tableId != activeTableId) return
             if (response.isSuccessful) _activeTableOrder.value = response.body()
             else if (response.code() == 404) _activeTableOrder.value = null
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Offline: the last known running order stays on screen.
         }
