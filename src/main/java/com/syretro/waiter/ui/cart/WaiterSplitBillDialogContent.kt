@@ -21,13 +21,13 @@ import androidx.compose.material3.TabRow
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
-import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.syretro.core.data.models.CartItem
 import com.syretro.core.ui.theme.GainzMatchaForest
+import com.syretro.waiter.ui.menu.BridgedState
 
 /** The split dialog's card: header, split-mode tabs, the split list and the print / settle buttons. */
 @Composable
@@ -63,8 +63,8 @@ internal fun WaiterSplitBillDialogContent(
 ) {
     // The pieces below edit MutableStates; these views read the dialog's values and write through
     // its callbacks.
-    val splitModeState = ForwardingState(splitMode, onSplitModeChange)
-    val paymentMethodState = ForwardingState(selectedPaymentMethod, onPaymentMethodChange)
+    val splitModeState = BridgedState(splitMode, onSplitModeChange)
+    val paymentMethodState = BridgedState(selectedPaymentMethod, onPaymentMethodChange)
 
     Column(modifier = Modifier.padding(vertical = 16.dp)) {
         Row(
@@ -92,12 +92,12 @@ internal fun WaiterSplitBillDialogContent(
                 splitWaysState = ForwardingIntState(splitWays, onSplitWaysChange),
                 perPersonEqualShare = perPersonEqualShare,
                 grandTotalWithTip = grandTotalWithTip,
-                splitCashAmtState = ForwardingState(splitCashAmt, onSplitCashAmtChange),
-                splitUpiAmtState = ForwardingState(splitUpiAmt, onSplitUpiAmtChange),
-                splitCardAmtState = ForwardingState(splitCardAmt, onSplitCardAmtChange),
+                splitCashAmtState = BridgedState(splitCashAmt, onSplitCashAmtChange),
+                splitUpiAmtState = BridgedState(splitUpiAmt, onSplitUpiAmtChange),
+                splitCardAmtState = BridgedState(splitCardAmt, onSplitCardAmtChange),
                 selectedPaymentMethodState = paymentMethodState,
                 changeDue = changeDue,
-                cashTenderedInputState = ForwardingState(cashTenderedInput, onCashTenderedInputChange),
+                cashTenderedInputState = BridgedState(cashTenderedInput, onCashTenderedInputChange),
                 selectedTipPercentState = ForwardingIntState(selectedTipPercent, onTipPercentChange),
                 discount = discount,
                 tipAmount = tipAmount,
@@ -126,16 +126,7 @@ internal fun WaiterSplitBillDialogContent(
     }
 }
 
-/** Reads give the value the dialog passed in; writes go to the dialog's callback. */
-private class ForwardingState<T>(private val current: T, private val onChange: (T) -> Unit) : MutableState<T> {
-    override var value: T
-        get() = current
-        set(value) = onChange(value)
-
-    override fun component1(): T = current
-    override fun component2(): (T) -> Unit = onChange
-}
-
+/** BridgedState's twin for the Int states: reads give the value passed in, writes go to the callback. */
 private class ForwardingIntState(private val current: Int, private val onChange: (Int) -> Unit) : MutableIntState {
     override var intValue: Int
         get() = current
