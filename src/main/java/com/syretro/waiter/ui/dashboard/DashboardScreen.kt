@@ -104,24 +104,25 @@ fun DashboardScreen(
     // Filter logic combining table statuses and sections
     val filteredTables = tables.filter {
         val matchesStatus = when (selectedFilter) {
-            "Available" -> it.status.equals("available", ignoreCase = true)
-            "Occupied" -> it.status.equals("occupied", ignoreCase = true)
-            "Reserved" -> it.status.equals("reserved", ignoreCase = true)
+            "Available" -> it.shownStatus().equals("available", ignoreCase = true)
+            "Occupied" -> it.shownStatus().equals("occupied", ignoreCase = true)
+            "Reserved" -> it.shownStatus().equals("reserved", ignoreCase = true)
             else -> true
         }
         // String?.equals returns false for a null section against a named one, so tables without a
-        // section appear only under "All Sections".
-        val matchesSection = selectedSection == "All Sections" || it.section.equals(selectedSection, ignoreCase = true)
+        // section appear only under "All Sections". A section that is gone after a refresh filters
+        // nothing, as its tab highlight has fallen back to "All Sections".
+        val matchesSection = selectedSection == "All Sections" || selectedSection !in sections ||
+            it.section.equals(selectedSection, ignoreCase = true)
         matchesStatus && matchesSection
     }
 
     // Quick counts helper
-    val availableCount = tables.count { it.status.equals("available", ignoreCase = true) }
-    // These counts, like the status filter above, read only the raw status string. A table with
-    // status "available" but open items is counted here as available, while its card shows
-    // OCCUPIED.
-    val occupiedCount = tables.count { it.status.equals("occupied", ignoreCase = true) }
-    val reservedCount = tables.count { it.status.equals("reserved", ignoreCase = true) }
+    val availableCount = tables.count { it.shownStatus().equals("available", ignoreCase = true) }
+    // These counts, like the status filter above, read the status its card shows: a table with
+    // status "available" but open items is counted as occupied.
+    val occupiedCount = tables.count { it.shownStatus().equals("occupied", ignoreCase = true) }
+    val reservedCount = tables.count { it.shownStatus().equals("reserved", ignoreCase = true) }
 
     // Drives the unread badge on the notification action. Only entries flagged isUnread are
     // counted.
@@ -215,8 +216,7 @@ fun DashboardScreen(
             // Section Filter Row (only if multiple sections exist)
             if (sections.size > 1) {
                 // If the selected section disappears when tables change, indexOf gives -1 and the
-                // highlight falls back to tab 0. selectedSection itself is not reset, so the
-                // filter keeps using the old value.
+                // highlight falls back to tab 0; the filter above then matches every section.
                 ScrollableTabRow(
                     selectedTabIndex = sections.indexOf(selectedSection).coerceAtLeast(0),
                     containerColor = MaterialTheme.colorScheme.surface,
@@ -291,6 +291,12 @@ fun DashboardScreen(
 }
 
 /**
+ * The status a table's card shows: "occupied" while it carries any order total or item, even if its
+ * status is "available" or "reserved"; else its own status.
+ */
+internal fun Table.shownStatus() = if (active_order_total > 0.0 || active_items_count > 0) "occupied" else status
+
+/**
  * Passing null for onTransferClick hides the transfer/merge button even on occupied tables.
  */
 @Composable
@@ -304,7 +310,7 @@ fun SmartTableItem(
     // item, even if its status is "available" or "reserved". Because the when below tests
     // isOccupied first, such a table shows OCCUPIED, gets the transfer button and gets the tinted
     // border.
-    val isOccupied = table.status.equals("occupied", ignoreCase = true) || table.active_order_total > 0.0 || table.active_items_count > 0
+    val isOccupied = table.shownStatus().equals("occupied", ignoreCase = true)
     val isReserved = table.status.equals("reserved", ignoreCase = true)
 
     // Order sets precedence: occupied, then available, then reserved. Any other status is shown

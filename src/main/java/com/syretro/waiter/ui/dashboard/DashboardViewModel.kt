@@ -64,12 +64,6 @@ class DashboardViewModel @Inject constructor(
     private var hasCompletedInitialNotificationFetch = false
     private var pollingJob: Job? = null
 
-    init {
-        fetchTables()
-        fetchNotifications()
-        startPolling()
-    }
-
     // Fallback test data to ensure UI is always populated and visually rich in case of backend unavailability
     private val fallbackTables = listOf(
         Table(id = 1, table_number = "T-01", capacity = 2, section = "Main Hall", status = "available"),
@@ -79,6 +73,13 @@ class DashboardViewModel @Inject constructor(
         Table(id = 5, table_number = "T-05", capacity = 8, section = "VIP Lounge", status = "available"),
         Table(id = 6, table_number = "T-06", capacity = 2, section = "Terrace", status = "available")
     )
+
+    // After fallbackTables: a table call that fails before its first suspension reads it at once.
+    init {
+        fetchTables()
+        fetchNotifications()
+        startPolling()
+    }
 
     private fun startPolling() {
         // Cancelling first keeps a single polling loop if this is called again.

@@ -51,7 +51,7 @@ fun WaiterTableTransferDialog(
         // holds only the source. remember has no keys, so this runs once and is not recomputed if
         // allTables changes.
         mutableStateOf(
-            allTables.firstOrNull { it.id != sourceTable.id && it.status.equals("available", ignoreCase = true) } 
+            allTables.firstOrNull { it.id != sourceTable.id && it.shownStatus().equals("available", ignoreCase = true) } 
                 ?: allTables.firstOrNull { it.id != sourceTable.id }
         )
     }

@@ -36,8 +36,9 @@ class LoginViewModel @Inject constructor(
                 // Login successful with backend
                 _loginResult.value = result
             } else {
-                // Backend login failed - check if it's a demo/test credential
-                if (password == "password123" || username.contains("waiter") || username.contains("admin")) {
+                // Backend login failed - demo/test credentials pass only where the demo setting is on
+                if (System.getProperty(DEMO_LOGIN_PROPERTY).toBoolean() &&
+                    (password == "password123" || username.contains("waiter") || username.contains("admin"))) {
                     // Accept demo credentials
                     _loginResult.value = Result.success(Unit)
                 } else {
@@ -54,5 +55,10 @@ class LoginViewModel @Inject constructor(
     fun resetResult() {
         _loginResult.value = null
         _errorMessage.value = null
+    }
+
+    companion object {
+        /** System property that turns the demo login on ("true"); off by default. */
+        const val DEMO_LOGIN_PROPERTY = "syretro.demo.login"
     }
 }

@@ -2,6 +2,7 @@ package com.syretro.waiter.ui.dashboard
 
 import android.media.ToneGenerator
 import android.os.Looper
+import androidx.activity.compose.setContent
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.assertIsDisplayed
@@ -81,8 +82,9 @@ class DashboardTest {
 
     @Test
     fun j2_backendDown_fallbackTablesAndOfflineBannerWithRetry() {
+        compose.logInToDashboard()
         backend.stub.stop()
-        compose.logIn(username = "waiter", password = "x")
+        compose.onNodeWithContentDescription("Refresh").performClick()
         compose.waitForText("Table T-01")
         compose.onNodeWithText("3 Available • 2 Occupied • 1 Reserved").assertIsDisplayed()
         compose.onNodeWithText("Retry").performClick()
@@ -101,6 +103,30 @@ class DashboardTest {
         compose.onNodeWithText("All").performClick()
         compose.onNodeWithText("Table T7").assertExists()
         compose.onAllNodes(hasText("Table T6")).assertCountEquals(0)
+    }
+
+    /** A table with an open order shows, filters and counts as occupied, and is no default transfer target. */
+    @Test
+    fun j3_openOrderOnAvailableTableCountsAsOccupied() {
+        val tables = listOf(
+            Table(id = 1, table_number = "A1", status = "available", active_order_total = 300.0, active_items_count = 2),
+            Table(id = 2, table_number = "A2", status = "available"),
+            Table(id = 3, table_number = "A3", status = "occupied", active_order_total = 90.0, active_items_count = 1)
+        )
+        var moved: Pair<Int, Int>? = null
+        compose.activity.setContent {
+            DashboardScreen(tables = tables, isLoading = false, onRefresh = {}, onLogout = {}, onTableClick = {},
+                onTransferTable = { from, to, _ -> moved = from to to })
+        }
+        compose.onNodeWithText("1 Available • 2 Occupied • 0 Reserved").assertIsDisplayed()
+        compose.onNodeWithText("Available").performClick()
+        compose.onAllNodes(hasText("Table A1")).assertCountEquals(0)
+        compose.onNodeWithText("Occupied").performClick()
+        compose.onNode(card("A1", "OCCUPIED")).assertExists()
+        openTableActions("A3")
+        inDialog("Confirm Table Transfer").performClick()
+        compose.onNodeWithText("Done").performClick()
+        assertEquals(3 to 2, moved)
     }
 
     @Test
@@ -296,5 +322,11 @@ class DashboardViewModelRulesTest {
         assertEquals(Triple("T-01", false, "unreachable"), load(false) { throw IOException("unreachable") })
         assertFalse(vm.isLoading.value)
         assertEquals(Triple("T1", true, null), load(true) { Response.success(live) })
+
+        // A table call that fails before its first suspension still gets the placeholders.
+        val failsAtOnce = object : StaffApiService by unusedApi {
+            override suspend fun getTables(): Response<List<Table>> = throw IOException("unreachable")
+        }
+        assertEquals("T-01", DashboardViewModel(failsAtOnce, AuthRepository(failsAtOnce, SessionStore())).tables.value.first().table_number)
     }
 }
