@@ -65,13 +65,13 @@ fun WaiterSearchModal(
                         fontWeight = FontWeight.Bold,
                         modifier = Modifier.weight(1f)
                     )
-                    IconButton(onClick = onDismiss, content = `ComposableSingletons$WaiterSearchModalKt`.lambda_3)
+                    IconButton(onClick = onDismiss, content = WaiterSearchModalSingletons.closeIcon)
                 }
                 OutlinedTextField(
                     value = query,
                     onValueChange = { query = it },
-                    leadingIcon = `ComposableSingletons$WaiterSearchModalKt`.lambda_1,
-                    placeholder = `ComposableSingletons$WaiterSearchModalKt`.lambda_2,
+                    leadingIcon = WaiterSearchModalSingletons.searchIcon,
+                    placeholder = WaiterSearchModalSingletons.searchPlaceholder,
                     singleLine = true,
                     modifier = Modifier.fillMaxWidth()
                 )

@@ -30,14 +30,14 @@ internal class WaiterTableTransferActionHeader(
                 FilterChip(
                     selected = actionMode.value == TableActionMode.TRANSFER,
                     onClick = { actionMode.value = TableActionMode.TRANSFER },
-                    label = `ComposableSingletons$WaiterTableTransferDialogKt`.lambda_2,
+                    label = WaiterTableTransferDialogSingletons.transferTableLabel,
                     colors = colors,
                     modifier = Modifier.weight(1f)
                 )
                 FilterChip(
                     selected = actionMode.value == TableActionMode.MERGE,
                     onClick = { actionMode.value = TableActionMode.MERGE },
-                    label = `ComposableSingletons$WaiterTableTransferDialogKt`.lambda_3,
+                    label = WaiterTableTransferDialogSingletons.mergeTablesLabel,
                     colors = colors,
                     modifier = Modifier.weight(1f)
                 )

@@ -127,7 +127,7 @@ fun WaiterTableTransferDialog(
                         selectedReasonState = selectedReason
                     ),
                     colors = ButtonDefaults.buttonColors(containerColor = GainzMatchaForest),
-                    content = `ComposableSingletons$WaiterTableTransferDialogKt`.lambda_5
+                    content = WaiterTableTransferDialogSingletons.doneButtonText
                 )
             }
         )

@@ -46,7 +46,7 @@ internal fun WaiterTableTransferDialogContent(
                 fontWeight = FontWeight.Bold,
                 modifier = Modifier.weight(1f)
             )
-            IconButton(onClick = onDismiss, content = `ComposableSingletons$WaiterTableTransferDialogKt`.lambda_1)
+            IconButton(onClick = onDismiss, content = WaiterTableTransferDialogSingletons.closeIcon)
         }
         LazyColumn(
             modifier = Modifier.weight(1f).padding(vertical = 8.dp),

@@ -52,7 +52,7 @@ internal class WaiterTableTransferTargetCardContent(
                     Surface(
                         shape = RoundedCornerShape(6.dp),
                         color = Color(0xFFFEE2E2),
-                        content = `ComposableSingletons$WaiterTableTransferDialogKt`.lambda_4
+                        content = WaiterTableTransferDialogSingletons.activeOrderTag
                     )
                 isAvailable -> Text("AVAILABLE", style = MaterialTheme.typography.labelSmall, color = GainzMatchaForest, fontWeight = FontWeight.Bold)
                 else -> Text(table.status.uppercase(), style = MaterialTheme.typography.labelSmall, fontWeight = FontWeight.Bold)

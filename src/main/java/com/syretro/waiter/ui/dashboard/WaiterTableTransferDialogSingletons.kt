@@ -16,24 +16,24 @@ import androidx.compose.ui.unit.sp
 /**
  * Static dialog content, built once here so every recomposition passes the same lambda instances.
  */
-internal object `ComposableSingletons$WaiterTableTransferDialogKt` {
+internal object WaiterTableTransferDialogSingletons {
 
-    internal val lambda_1: @Composable () -> Unit =
+    internal val closeIcon: @Composable () -> Unit =
         @Composable {
             Icon(imageVector = Icons.Default.Close, contentDescription = "Close")
         }
 
-    internal val lambda_2: @Composable () -> Unit =
+    internal val transferTableLabel: @Composable () -> Unit =
         @Composable {
             Text(text = "Transfer Table", fontWeight = FontWeight.Bold)
         }
 
-    internal val lambda_3: @Composable () -> Unit =
+    internal val mergeTablesLabel: @Composable () -> Unit =
         @Composable {
             Text(text = "Merge Tables", fontWeight = FontWeight.Bold)
         }
 
-    internal val lambda_4: @Composable () -> Unit =
+    internal val activeOrderTag: @Composable () -> Unit =
         @Composable {
             // The padding is inside the text, so a background set by the caller extends around the
             // label.
@@ -50,7 +50,7 @@ internal object `ComposableSingletons$WaiterTableTransferDialogKt` {
      * The RowScope receiver lets this be passed where row content is expected, as in a button
      * slot.
      */
-    internal val lambda_5: @Composable RowScope.() -> Unit =
+    internal val doneButtonText: @Composable RowScope.() -> Unit =
         @Composable {
             Text(text = "Done")
         }

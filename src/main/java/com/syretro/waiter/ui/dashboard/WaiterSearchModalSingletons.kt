@@ -11,38 +11,38 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 /**
  * Holds lambdas that capture nothing, created once so every composition reuses the same instances.
  */
-internal object `ComposableSingletons$WaiterSearchModalKt` {
+internal object WaiterSearchModalSingletons {
 
-    // Bodies of the first two lambdas live in their own generated classes.
+    // Bodies of the first two lambdas live in their own objects below.
     @Suppress("UNCHECKED_CAST")
-    internal val lambda_1: @Composable () -> Unit =
-        composableLambdaInstance(-1107981822, false, `ComposableSingletons$WaiterSearchModalKt$1`.INSTANCE)
+    internal val searchIcon: @Composable () -> Unit =
+        composableLambdaInstance(-1107981822, false, WaiterSearchIcon.content)
             as @Composable () -> Unit
 
     /**
      * Untracked: with no captured state, the lambda never needs recomposing on its own.
      */
     @Suppress("UNCHECKED_CAST")
-    internal val lambda_2: @Composable () -> Unit =
-        composableLambdaInstance(117683971, false, `ComposableSingletons$WaiterSearchModalKt$2`.INSTANCE)
+    internal val searchPlaceholder: @Composable () -> Unit =
+        composableLambdaInstance(117683971, false, WaiterSearchPlaceholder.content)
             as @Composable () -> Unit
 
-    internal val lambda_3: @Composable () -> Unit =
+    internal val closeIcon: @Composable () -> Unit =
         @Composable {
             Icon(imageVector = Icons.Default.Close, contentDescription = "Close")
         }
 }
 
 /** Leading icon of the search field. */
-internal object `ComposableSingletons$WaiterSearchModalKt$1` {
-    val INSTANCE: @Composable () -> Unit = {
+internal object WaiterSearchIcon {
+    val content: @Composable () -> Unit = {
         Icon(imageVector = Icons.Default.Search, contentDescription = null)
     }
 }
 
 /** Placeholder of the search field. */
-internal object `ComposableSingletons$WaiterSearchModalKt$2` {
-    val INSTANCE: @Composable () -> Unit = {
+internal object WaiterSearchPlaceholder {
+    val content: @Composable () -> Unit = {
         Text(text = "Table number or section")
     }
 }
