@@ -16,7 +16,7 @@ class AddonSearchClearIcon(
             // not a value, so it always clears the current query.
             IconButton(
                 onClick = remember { { addonSearchQuery.value = "" } },
-                content = `ComposableSingletons$ItemCustomizationBottomSheetKt`.`lambda-4`
+                content = ItemCustomizationBottomSheetSingletons.clearAddonSearchIcon
             )
         }
     }

@@ -18,7 +18,7 @@ internal class CartIconContent(
                     invoke()
                 }
             },
-            content = `ComposableSingletons$MenuScreenKt`.`lambda-2`
+            content = MenuScreenSingletons.cartIcon
         )
     }
 }

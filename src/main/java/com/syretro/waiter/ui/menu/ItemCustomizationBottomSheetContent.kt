@@ -76,14 +76,14 @@ internal fun ItemCustomizationBottomSheetContent(
                 Text(item.name, fontWeight = FontWeight.ExtraBold, style = MaterialTheme.typography.titleLarge)
                 Text(rupees(itemPrice), color = gainzGoldDark, fontWeight = FontWeight.Bold)
             }
-            IconButton(onClick = onDismiss, content = `ComposableSingletons$ItemCustomizationBottomSheetKt`.`lambda-1`)
+            IconButton(onClick = onDismiss, content = ItemCustomizationBottomSheetSingletons.closeIcon)
         }
         OutlinedTextField(
             value = addonSearchQuery,
             onValueChange = AddonSearchQueryChange(searchState),
             modifier = Modifier.fillMaxWidth(),
-            placeholder = `ComposableSingletons$ItemCustomizationBottomSheetKt`.`lambda-2`,
-            leadingIcon = `ComposableSingletons$ItemCustomizationBottomSheetKt`.`lambda-3`,
+            placeholder = ItemCustomizationBottomSheetSingletons.addonSearchPlaceholder,
+            leadingIcon = ItemCustomizationBottomSheetSingletons.addonSearchIcon,
             trailingIcon = { AddonSearchClearIcon(searchState)() },
             singleLine = true,
             shape = RoundedCornerShape(12.dp)
@@ -107,7 +107,7 @@ internal fun ItemCustomizationBottomSheetContent(
                 fontWeight = FontWeight.ExtraBold,
                 style = MaterialTheme.typography.titleMedium
             )
-            OutlinedButton(onClick = onDismiss, content = `ComposableSingletons$ItemCustomizationBottomSheetKt`.`lambda-8`)
+            OutlinedButton(onClick = onDismiss, content = ItemCustomizationBottomSheetSingletons.cancelText)
             Button(
                 onClick = ConfirmSelection(selectedModifiersMap, onConfirm, item, onDismiss, variantState, instructionsState),
                 enabled = isValid,

@@ -128,7 +128,7 @@ fun MenuScreen(
         topBar = {
             TopAppBar(
                 title = { Text(title, fontWeight = FontWeight.Bold) },
-                navigationIcon = { IconButton(onClick = onBack, content = `ComposableSingletons$MenuScreenKt`.`lambda-1`) },
+                navigationIcon = { IconButton(onClick = onBack, content = MenuScreenSingletons.backIcon) },
                 actions = { TopBarActions(onCartClick, speedTileMode, cartCount).run { invoke() } }
             )
         },
@@ -161,10 +161,10 @@ fun MenuScreen(
                 value = searchQuery.value,
                 onValueChange = { searchQuery.value = it },
                 modifier = Modifier.fillMaxWidth().padding(horizontal = 12.dp, vertical = 6.dp),
-                placeholder = `ComposableSingletons$MenuScreenKt`.`lambda-5`,
-                leadingIcon = `ComposableSingletons$MenuScreenKt`.`lambda-6`,
+                placeholder = MenuScreenSingletons.searchPlaceholder,
+                leadingIcon = MenuScreenSingletons.searchIcon,
                 trailingIcon = if (searchQuery.value.isNotEmpty()) {
-                    { IconButton(onClick = ClearSearchAction(searchQuery), content = `ComposableSingletons$MenuScreenKt`.`lambda-7`) }
+                    { IconButton(onClick = ClearSearchAction(searchQuery), content = MenuScreenSingletons.clearSearchIcon) }
                 } else null,
                 singleLine = true,
                 shape = RoundedCornerShape(12.dp)
@@ -174,7 +174,7 @@ fun MenuScreen(
             ScrollableTabRow(
                 selectedTabIndex = selectedCategoryIndex.intValue.coerceIn(0, categories.size),
                 edgePadding = 12.dp,
-                divider = `ComposableSingletons$MenuScreenKt`.`lambda-8`
+                divider = MenuScreenSingletons.noDivider
             ) {
                 (listOf("All") + categories).forEachIndexed { index, cat ->
                     val displayCat = cat.split(" ").joinToString(" ", transform = CapitalizeFirstWord)
@@ -200,7 +200,7 @@ fun MenuScreen(
                     is MenuUiState.Error -> Column(horizontalAlignment = Alignment.CenterHorizontally) {
                         Text("Could not load the menu", fontWeight = FontWeight.Bold)
                         Text(state.message, color = MaterialTheme.colorScheme.error, modifier = Modifier.padding(12.dp))
-                        Button(onClick = FetchMenuAction(viewModel), content = `ComposableSingletons$MenuScreenKt`.`lambda-3`)
+                        Button(onClick = FetchMenuAction(viewModel), content = MenuScreenSingletons.retryText)
                     }
                     is MenuUiState.Success -> {
                         val category = categories.getOrNull(selectedCategoryIndex.intValue - 1)
@@ -214,7 +214,7 @@ fun MenuScreen(
                                         selectedCategoryIndex.intValue = 0
                                         selectedDietary.value = "All"
                                     },
-                                    content = `ComposableSingletons$MenuScreenKt`.`lambda-9`
+                                    content = MenuScreenSingletons.showAllItemsText
                                 )
                             }
                         } else {
@@ -301,10 +301,10 @@ private fun MenuItemCard(
                 }
                 Box(Modifier.weight(1f))
                 if (quantity > 0) {
-                    IconButton(onClick = onDecrement, modifier = Modifier.size(32.dp), content = `ComposableSingletons$MenuScreenKt`.`lambda-12`)
+                    IconButton(onClick = onDecrement, modifier = Modifier.size(32.dp), content = MenuScreenSingletons.decreaseIcon)
                     Text(quantity.toString(), fontWeight = FontWeight.ExtraBold)
                 }
-                IconButton(onClick = onAdd, modifier = Modifier.size(32.dp), content = `ComposableSingletons$MenuScreenKt`.`lambda-13`)
+                IconButton(onClick = onAdd, modifier = Modifier.size(32.dp), content = MenuScreenSingletons.increaseIcon)
             }
         }
     }

@@ -23,8 +23,8 @@ internal fun VariantSection(menu: Menu, selectedVariant: MutableState<MenuVarian
     Column(Modifier.fillMaxWidth().padding(vertical = 6.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         Row(verticalAlignment = Alignment.CenterVertically) {
             Text("Variant", modifier = Modifier.weight(1f), fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleSmall)
-            `ComposableSingletons$ItemCustomizationBottomSheetKt`.`lambda-5`()
-            `ComposableSingletons$ItemCustomizationBottomSheetKt`.`lambda-6`()
+            ItemCustomizationBottomSheetSingletons.singleOptionTag()
+            ItemCustomizationBottomSheetSingletons.selectionCountTag()
         }
         menu.variants.chunked(3).forEach { row ->
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {

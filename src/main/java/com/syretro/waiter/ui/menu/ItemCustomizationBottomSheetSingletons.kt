@@ -19,9 +19,9 @@ import androidx.compose.ui.unit.sp
  * Every value here is a composable lambda that captures no state, so each exists once in this
  * object and the same instance is reused wherever it is passed.
  */
-internal object `ComposableSingletons$ItemCustomizationBottomSheetKt` {
+internal object ItemCustomizationBottomSheetSingletons {
 
-    internal val `lambda-1`: @Composable () -> Unit = {
+    internal val closeIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Close,
             contentDescription = "Close",
@@ -30,7 +30,7 @@ internal object `ComposableSingletons$ItemCustomizationBottomSheetKt` {
         )
     }
 
-    internal val `lambda-2`: @Composable () -> Unit = {
+    internal val addonSearchPlaceholder: @Composable () -> Unit = {
         Text(
             text = "Search addon item",
             color = Color(0xFF94A3B8),
@@ -38,7 +38,7 @@ internal object `ComposableSingletons$ItemCustomizationBottomSheetKt` {
         )
     }
 
-    internal val `lambda-3`: @Composable () -> Unit = {
+    internal val addonSearchIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Search,
             contentDescription = "Search",
@@ -51,7 +51,7 @@ internal object `ComposableSingletons$ItemCustomizationBottomSheetKt` {
      * No tint is given, so this icon uses the surrounding content color, unlike the fixed greys on
      * the other icons here.
      */
-    internal val `lambda-4`: @Composable () -> Unit = {
+    internal val clearAddonSearchIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Close,
             contentDescription = "Clear search",
@@ -62,7 +62,7 @@ internal object `ComposableSingletons$ItemCustomizationBottomSheetKt` {
     /**
      * This label is a constant string. Nothing here reads an option group's actual min or max.
      */
-    internal val `lambda-5`: @Composable () -> Unit = {
+    internal val singleOptionTag: @Composable () -> Unit = {
         Text(
             text = "Single Option (Min 1, Max 1)",
             modifier = Modifier.padding(horizontal = 8.dp, vertical = 3.dp),
@@ -75,7 +75,7 @@ internal object `ComposableSingletons$ItemCustomizationBottomSheetKt` {
     /**
      * The count is fixed text and does not follow any real selection.
      */
-    internal val `lambda-6`: @Composable () -> Unit = {
+    internal val selectionCountTag: @Composable () -> Unit = {
         Text(
             text = "1/1 Selected",
             modifier = Modifier.padding(horizontal = 8.dp, vertical = 3.dp),
@@ -85,7 +85,7 @@ internal object `ComposableSingletons$ItemCustomizationBottomSheetKt` {
         )
     }
 
-    internal val `lambda-7`: @Composable () -> Unit = {
+    internal val specialInstructionsPlaceholder: @Composable () -> Unit = {
         Text(
             text = "Special instructions or modifiers...",
             fontSize = 13.sp,
@@ -95,7 +95,7 @@ internal object `ComposableSingletons$ItemCustomizationBottomSheetKt` {
     /**
      * The RowScope receiver fits only a slot that supplies RowScope, such as button content.
      */
-    internal val `lambda-8`: @Composable RowScope.() -> Unit = {
+    internal val cancelText: @Composable RowScope.() -> Unit = {
         Text(
             text = "Cancel",
             color = Color(0xFF475569),

@@ -25,9 +25,9 @@ import com.syretro.core.ui.theme.gainzMatchaForest
  * These composable lambdas capture no state, so each is a single shared instance rather than one
  * built on every recomposition.
  */
-internal object `ComposableSingletons$MenuScreenKt` {
+internal object MenuScreenSingletons {
 
-    internal val `lambda-1`: @Composable () -> Unit = {
+    internal val backIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.ArrowBack,
             contentDescription = "Back",
@@ -37,7 +37,7 @@ internal object `ComposableSingletons$MenuScreenKt` {
     /**
      * The BoxScope receiver means this lambda can only be passed to a slot that provides BoxScope.
      */
-    internal val `lambda-2`: @Composable BoxScope.() -> Unit = {
+    internal val cartIcon: @Composable BoxScope.() -> Unit = {
         Icon(
             imageVector = Icons.Default.ShoppingCart,
             contentDescription = "Cart",
@@ -49,11 +49,11 @@ internal object `ComposableSingletons$MenuScreenKt` {
      * The RowScope receiver matches button-style content slots. A plain () -> Unit slot will not
      * accept it.
      */
-    internal val `lambda-3`: @Composable RowScope.() -> Unit = {
+    internal val retryText: @Composable RowScope.() -> Unit = {
         Text(text = "Retry")
     }
 
-    internal val `lambda-4`: @Composable RowScope.() -> Unit = {
+    internal val loadAndSettleText: @Composable RowScope.() -> Unit = {
         Text(
             text = "Load & Settle",
             fontSize = 11.sp,
@@ -61,7 +61,7 @@ internal object `ComposableSingletons$MenuScreenKt` {
         )
     }
 
-    internal val `lambda-5`: @Composable () -> Unit = {
+    internal val searchPlaceholder: @Composable () -> Unit = {
         Text(
             text = "Search dishes, add-ons (carrot, noodles, momo)...",
             fontSize = 13.sp,
@@ -72,7 +72,7 @@ internal object `ComposableSingletons$MenuScreenKt` {
      * A null contentDescription makes accessibility services skip this icon, so it must stay
      * purely decorative.
      */
-    internal val `lambda-6`: @Composable () -> Unit = {
+    internal val searchIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Search,
             contentDescription = null,
@@ -80,7 +80,7 @@ internal object `ComposableSingletons$MenuScreenKt` {
         )
     }
 
-    internal val `lambda-7`: @Composable () -> Unit = {
+    internal val clearSearchIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Close,
             contentDescription = "Clear",
@@ -89,26 +89,26 @@ internal object `ComposableSingletons$MenuScreenKt` {
     }
 
     // Intentionally empty slot content
-    internal val `lambda-8`: @Composable () -> Unit = {
+    internal val noDivider: @Composable () -> Unit = {
     }
 
-    internal val `lambda-9`: @Composable RowScope.() -> Unit = {
+    internal val showAllItemsText: @Composable RowScope.() -> Unit = {
         Text(text = "Show All Items")
     }
 
     // Intentionally empty slot content
-    internal val `lambda-10`: @Composable () -> Unit = {
+    internal val emptyContent: @Composable () -> Unit = {
     }
 
     // Intentionally empty slot content
-    internal val `lambda-11`: @Composable () -> Unit = {
+    internal val otherEmptyContent: @Composable () -> Unit = {
     }
 
     /**
-     * The size and tint match lambda-13 so the decrease and increase controls look alike. Change
+     * The size and tint match increaseIcon so the decrease and increase controls look alike. Change
      * both together.
      */
-    internal val `lambda-12`: @Composable () -> Unit = {
+    internal val decreaseIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Remove,
             contentDescription = "Decrease",
@@ -117,7 +117,7 @@ internal object `ComposableSingletons$MenuScreenKt` {
         )
     }
 
-    internal val `lambda-13`: @Composable () -> Unit = {
+    internal val increaseIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Add,
             contentDescription = "Increase",
