@@ -8,6 +8,6 @@ import androidx.compose.runtime.Composable
 /**
  * Back icon; "Back" is the label screen readers announce for it.
  */
-internal val CartScreenLambda1: @Composable () -> Unit = {
+internal val CartBackIcon: @Composable () -> Unit = {
     Icon(Icons.Default.ArrowBack, "Back")
 }

@@ -84,7 +84,7 @@ fun CartScreen(
         topBar = {
             TopAppBar(
                 title = { Text(title, fontWeight = FontWeight.Bold) },
-                navigationIcon = { IconButton(onClick = onBack, content = CartScreenLambda1) },
+                navigationIcon = { IconButton(onClick = onBack, content = CartBackIcon) },
                 actions = {
                     CartTopBarActions(heldTickets, showHeldTicketsDialog, cartItemsState, viewModel, tableId, showSplitBillDialog)
                         .invoke(this)
@@ -95,8 +95,8 @@ fun CartScreen(
             Surface(shadowElevation = 8.dp) {
                 Column(Modifier.fillMaxWidth().padding(12.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
                     Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(4.dp)) {
-                        IconButton(onClick = { viewModel.holdCurrentOrder(tableId) }, content = CartScreenLambda12)
-                        IconButton(onClick = viewModel::clearCart, content = CartScreenLambda14)
+                        IconButton(onClick = { viewModel.holdCurrentOrder(tableId) }, content = HoldOrderIcon)
+                        IconButton(onClick = viewModel::clearCart, content = ClearCartIcon)
                         OutlinedButton(
                             onClick = ShowHeldTicketsDialogAction(showHeldTicketsDialog),
                             modifier = Modifier.weight(1f),
@@ -110,7 +110,7 @@ fun CartScreen(
                                 modifier = Modifier.height(52.dp),
                                 shape = RoundedCornerShape(12.dp),
                                 contentPadding = PaddingValues(horizontal = 10.dp),
-                                content = CartScreenLambda16
+                                content = SplitSettleButtonContent
                             )
                         }
                         Button(
@@ -144,7 +144,7 @@ fun CartScreen(
             title = {
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Text("Held Orders", Modifier.weight(1f), fontWeight = FontWeight.Bold)
-                    IconButton(onClick = hide, content = CartScreenLambda10)
+                    IconButton(onClick = hide, content = HeldTicketsCloseIcon)
                 }
             },
             text = {
@@ -161,11 +161,11 @@ fun CartScreen(
                             }
                             TextButton(
                                 onClick = HeldTicketRecallLambda(RecallHeldOrderAction(viewModel, showHeldTicketsDialog), ticket),
-                                content = CartScreenLambda13
+                                content = RecallText
                             )
                             IconButton(
                                 onClick = HeldTicketDeleteLambda(RemoveHeldOrderAction(viewModel), ticket),
-                                content = CartScreenLambda11
+                                content = DeleteItemIcon
                             )
                         }
                     }

@@ -57,7 +57,7 @@ internal class CartScreenItemContent(
                     Text("₹" + "%.2f".format(item.unitPrice) + " each", style = MaterialTheme.typography.bodySmall)
                 }
                 Text("₹" + "%.2f".format(item.totalPrice), fontWeight = FontWeight.Bold)
-                IconButton(onClick = { viewModel.updateQuantity(item, 0) }, content = CartScreenLambda11)
+                IconButton(onClick = { viewModel.updateQuantity(item, 0) }, content = DeleteItemIcon)
             }
             Row(Modifier.padding(horizontal = 4.dp), verticalAlignment = Alignment.CenterVertically) {
                 IconButton(onClick = { viewModel.updateQuantity(item, item.quantity - 1) }) { DecreaseIcon() }

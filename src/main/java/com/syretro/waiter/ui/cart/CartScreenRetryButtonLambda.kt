@@ -11,7 +11,7 @@ internal class CartScreenRetryButtonLambda(
         // A click only dismisses the error through the view model. No other action is taken here.
         TextButton(
             onClick = CartScreenDismissErrorLambda(viewModel),
-            content = CartScreenLambda13
+            content = RecallText
         )
     }
 }

@@ -9,7 +9,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * Same red outline icon as item delete, but labelled for clearing the whole cart.
  */
-internal val CartScreenLambda14: @Composable () -> Unit = {
+internal val ClearCartIcon: @Composable () -> Unit = {
     Icon(
         Icons.Default.DeleteOutline,
         contentDescription = "Clear Cart",

@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
  * Fixed 18dp red delete icon. A non-null description keeps it announced, unlike decorative icons
  * given null.
  */
-internal val CartScreenLambda11: @Composable () -> Unit = {
+internal val DeleteItemIcon: @Composable () -> Unit = {
     Icon(
         imageVector = Icons.Default.DeleteOutline,
         contentDescription = "Delete",

@@ -7,6 +7,6 @@ import androidx.compose.ui.unit.sp
 /**
  * The 11sp size matches the other compact form labels in this screen.
  */
-internal val CartScreenLambda19: @Composable () -> Unit = {
+internal val DeliveryAddressLabel: @Composable () -> Unit = {
     Text("Delivery Address", fontSize = 11.sp)
 }

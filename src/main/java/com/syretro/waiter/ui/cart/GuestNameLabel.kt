@@ -7,6 +7,6 @@ import androidx.compose.ui.unit.sp
 /**
  * The 11sp size matches the other compact form labels in this screen.
  */
-internal val CartScreenLambda17: @Composable () -> Unit = {
+internal val GuestNameLabel: @Composable () -> Unit = {
     Text("Guest Name", fontSize = 11.sp)
 }

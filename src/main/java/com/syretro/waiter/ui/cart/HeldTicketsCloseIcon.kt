@@ -8,6 +8,6 @@ import androidx.compose.runtime.Composable
 /**
  * Close icon; "Close" is the label screen readers announce for it.
  */
-internal val CartScreenLambda10: @Composable () -> Unit = {
+internal val HeldTicketsCloseIcon: @Composable () -> Unit = {
     Icon(Icons.Default.Close, "Close")
 }

@@ -9,7 +9,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * Amber hold icon; "Hold Order" is the only accessible label it carries.
  */
-internal val CartScreenLambda12: @Composable () -> Unit = {
+internal val HoldOrderIcon: @Composable () -> Unit = {
     Icon(
         Icons.Default.PauseCircleOutline,
         contentDescription = "Hold Order",

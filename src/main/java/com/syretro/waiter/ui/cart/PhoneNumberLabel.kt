@@ -7,6 +7,6 @@ import androidx.compose.ui.unit.sp
 /**
  * The 11sp size matches the other compact form labels in this screen.
  */
-internal val CartScreenLambda18: @Composable () -> Unit = {
+internal val PhoneNumberLabel: @Composable () -> Unit = {
     Text("Phone Number", fontSize = 11.sp)
 }

@@ -7,6 +7,6 @@ import androidx.compose.ui.unit.sp
 /**
  * The 11sp size matches the other compact form labels in this screen.
  */
-internal val CartScreenLambda2: @Composable () -> Unit = {
+internal val PromoCodeLabel: @Composable () -> Unit = {
     Text("Promo Code", fontSize = 11.sp)
 }

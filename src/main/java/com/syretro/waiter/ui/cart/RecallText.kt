@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.sp
 /**
  * The RowScope receiver matches row-based content slots such as Material3 button content.
  */
-internal val CartScreenLambda13: @Composable RowScope.() -> Unit = {
+internal val RecallText: @Composable RowScope.() -> Unit = {
     Text(
         text = "Recall",
         fontSize = 12.sp,

@@ -10,7 +10,7 @@ import com.syretro.core.ui.theme.gainzMatchaForest
  * This icon-only variant relies on its description as the sole label, unlike the icon-plus-text
  * row.
  */
-internal val CartScreenLambda15: @Composable () -> Unit = {
+internal val SplitSettleBillIcon: @Composable () -> Unit = {
     Icon(
         Icons.Default.Receipt,
         "Split / Settle Bill",

@@ -20,7 +20,7 @@ import com.syretro.core.ui.theme.gainzMatchaForest
  * announced twice. The 6dp spacer separates the 18dp icon from the label, and both share the
  * forest colour.
  */
-internal val CartScreenLambda16: @Composable RowScope.() -> Unit = {
+internal val SplitSettleButtonContent: @Composable RowScope.() -> Unit = {
     Icon(Icons.Default.Receipt, null, Modifier.size(18.dp), gainzMatchaForest)
     Spacer(Modifier.width(6.dp))
     Text(
