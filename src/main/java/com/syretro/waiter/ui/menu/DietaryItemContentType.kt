@@ -7,7 +7,7 @@ internal class DietaryItemContentType(
     /**
      * An index outside items throws IndexOutOfBoundsException before contentType is called.
      */
-    override fun invoke(p1: Int): Any? {
-        return contentType(items[p1])
+    override fun invoke(index: Int): Any? {
+        return contentType(items[index])
     }
 }

@@ -7,7 +7,7 @@ internal class DietaryItemKey(
     /**
      * Maps a position to its key; the index must be within items' bounds.
      */
-    override fun invoke(p1: Int): Any? {
-        return key(items[p1])
+    override fun invoke(index: Int): Any? {
+        return key(items[index])
     }
 }

@@ -7,9 +7,9 @@ internal class MenuItemContentType(
     private val items: List<Menu>,
 ) : (Int) -> Any? {
     /**
-     * An out-of-range p1 throws before contentType sees any Menu.
+     * An out-of-range index throws before contentType sees any Menu.
      */
-    override fun invoke(p1: Int): Any? {
-        return contentType(items[p1])
+    override fun invoke(index: Int): Any? {
+        return contentType(items[index])
     }
 }

@@ -7,9 +7,9 @@ internal class MenuItemKey(
     private val items: List<Menu>,
 ) : (Int) -> Any {
     /**
-     * Position p1 must lie within items; the key comes from that Menu.
+     * Position index must lie within items; the key comes from that Menu.
      */
-    override fun invoke(p1: Int): Any {
-        return key(items[p1])
+    override fun invoke(index: Int): Any {
+        return key(items[index])
     }
 }

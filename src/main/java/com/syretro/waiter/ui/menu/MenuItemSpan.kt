@@ -9,9 +9,9 @@ internal class MenuItemSpan(
     private val items: List<Menu>,
 ) : (LazyGridItemSpanScope, Int) -> GridItemSpan {
     /**
-     * Passes the scope through and resolves position p2 to its Menu for span.
+     * Passes the scope through and resolves position index to its Menu for span.
      */
-    override fun invoke(p1: LazyGridItemSpanScope, p2: Int): GridItemSpan {
-        return span(p1, items[p2])
+    override fun invoke(scope: LazyGridItemSpanScope, index: Int): GridItemSpan {
+        return span(scope, items[index])
     }
 }

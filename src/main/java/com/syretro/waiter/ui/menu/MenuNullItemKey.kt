@@ -4,7 +4,7 @@ package com.syretro.waiter.ui.menu
  * Returns null for every argument; the input is never read.
  */
 internal object MenuNullItemKey : (Any?) -> Nothing? {
-    override fun invoke(p1: Any?): Nothing? {
+    override fun invoke(item: Any?): Nothing? {
         return null
     }
 }
