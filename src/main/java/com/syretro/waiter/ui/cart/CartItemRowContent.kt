@@ -26,7 +26,7 @@ import com.syretro.core.data.models.CartItem
 import com.syretro.core.data.models.Menu
 import com.syretro.core.data.models.ModifierGroup
 import com.syretro.core.data.models.ModifierOption
-import com.syretro.core.ui.theme.gainzMatchaForest
+import com.syretro.core.ui.theme.GainzMatchaForest
 
 internal class CartItemRowContent(
     private val enrichedMenu: Menu,
@@ -86,7 +86,7 @@ internal class CartItemRowContent(
                             Surface(
                                 modifier = Modifier.clickable(onClick = onOpenFullCustomizationModal),
                                 shape = RoundedCornerShape(8.dp),
-                                color = gainzMatchaForest
+                                color = GainzMatchaForest
                             ) {
                                 CartItemRowCustomize()
                             }

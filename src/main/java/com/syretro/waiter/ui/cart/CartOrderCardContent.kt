@@ -33,7 +33,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import com.syretro.core.ui.theme.gainzMatchaForest
+import com.syretro.core.ui.theme.GainzMatchaForest
 
 /** Order mode chips, customer/discount inputs for the cart order card (waiter UI). */
 @Composable
@@ -68,7 +68,7 @@ internal fun ColumnScope.CartOrderCardContent(
                         .weight(1f)
                         .clickable { viewModel.setOrderMode(mode) },
                     shape = RoundedCornerShape(8.dp),
-                    color = if (selected) gainzMatchaForest else Color(0xFFF1F5F9),
+                    color = if (selected) GainzMatchaForest else Color(0xFFF1F5F9),
                 ) {
                     Column(
                         modifier = Modifier
@@ -102,7 +102,7 @@ internal fun ColumnScope.CartOrderCardContent(
                 shape = RoundedCornerShape(8.dp),
                 border = BorderStroke(
                     1.dp,
-                    if (customerName.isBlank() && customerPhone.isBlank()) Color(0xFFCBD5E1) else gainzMatchaForest,
+                    if (customerName.isBlank() && customerPhone.isBlank()) Color(0xFFCBD5E1) else GainzMatchaForest,
                 ),
                 contentPadding = PaddingValues(horizontal = 8.dp, vertical = 2.dp),
             ) {
@@ -110,7 +110,7 @@ internal fun ColumnScope.CartOrderCardContent(
                     text = if (customerName.isBlank()) "👤 Customer Info" else "✓ Customer",
                     fontSize = 11.sp,
                     fontWeight = FontWeight.Bold,
-                    color = if (customerName.isBlank()) Color.Black else gainzMatchaForest,
+                    color = if (customerName.isBlank()) Color.Black else GainzMatchaForest,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
                 )
@@ -207,7 +207,7 @@ internal fun ColumnScope.CartOrderCardContent(
                         },
                         label = { Text("$pct%") },
                         colors = FilterChipDefaults.filterChipColors(
-                            selectedContainerColor = gainzMatchaForest,
+                            selectedContainerColor = GainzMatchaForest,
                             selectedLabelColor = Color.White,
                         ),
                         modifier = Modifier.height(30.dp),

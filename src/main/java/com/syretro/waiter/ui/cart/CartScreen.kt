@@ -36,7 +36,7 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.syretro.core.data.models.CartItem
 import com.syretro.core.data.repository.billTotals
-import com.syretro.core.ui.theme.gainzMatchaForest
+import com.syretro.core.ui.theme.GainzMatchaForest
 import com.syretro.waiter.ui.menu.ItemCustomizationBottomSheet
 
 /**
@@ -118,7 +118,7 @@ fun CartScreen(
                             enabled = orderState.value !is OrderState.Submitting,
                             modifier = Modifier.weight(1f).height(52.dp),
                             shape = RoundedCornerShape(12.dp),
-                            colors = ButtonDefaults.buttonColors(containerColor = gainzMatchaForest)
+                            colors = ButtonDefaults.buttonColors(containerColor = GainzMatchaForest)
                         ) { SendToKitchenLabel(orderState).invoke(this) }
                     }
                 }

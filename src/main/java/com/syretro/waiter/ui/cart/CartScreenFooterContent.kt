@@ -24,7 +24,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.syretro.core.data.repository.TAX_RATE
 import com.syretro.core.data.repository.billTotals
-import com.syretro.core.ui.theme.gainzMatchaForest
+import com.syretro.core.ui.theme.GainzMatchaForest
 
 private val kitchenNotePresets = listOf("Rush Order", "Serve Together", "Less Spicy", "No Onion", "Allergy Alert")
 
@@ -77,6 +77,6 @@ internal fun CartScreenFooterContent(orderKitchenNoteState: State<String>, viewM
 private fun TotalLine(label: String, value: String, bold: Boolean = false) {
     Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
         Text(label, fontWeight = if (bold) FontWeight.Bold else FontWeight.Normal)
-        Text(value, fontWeight = if (bold) FontWeight.ExtraBold else FontWeight.SemiBold, color = if (bold) gainzMatchaForest else Color.Unspecified)
+        Text(value, fontWeight = if (bold) FontWeight.ExtraBold else FontWeight.SemiBold, color = if (bold) GainzMatchaForest else Color.Unspecified)
     }
 }

@@ -24,7 +24,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import com.syretro.core.ui.theme.gainzMatchaForest
+import com.syretro.core.ui.theme.GainzMatchaForest
 
 /**
  * The list's first item: the order card (mode, customer, discounts) with the promo actions under
@@ -72,7 +72,7 @@ internal fun LazyItemScope.CartScreenHeaderContent(
             ) {
                 Button(
                     onClick = { viewModel.applyPromoCode(promoCodeState.value) },
-                    colors = ButtonDefaults.buttonColors(containerColor = gainzMatchaForest),
+                    colors = ButtonDefaults.buttonColors(containerColor = GainzMatchaForest),
                 ) { Text("Apply") }
                 OutlinedButton(onClick = viewModel::clearDiscounts) { Text("Clear discounts") }
             }

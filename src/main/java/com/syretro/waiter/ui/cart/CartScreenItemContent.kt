@@ -22,7 +22,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.syretro.core.data.models.CartItem
-import com.syretro.core.ui.theme.gainzMatchaForest
+import com.syretro.core.ui.theme.GainzMatchaForest
 
 /**
  * One cart line: dish, variant and options, prices, quantity stepper, delete, the inline option
@@ -68,7 +68,7 @@ internal class CartScreenItemContent(
                     Surface(
                         modifier = Modifier.clickable(onClick = openSheet),
                         shape = RoundedCornerShape(8.dp),
-                        color = gainzMatchaForest,
+                        color = GainzMatchaForest,
                     ) { CartItemRowCustomize() }
                 }
             }

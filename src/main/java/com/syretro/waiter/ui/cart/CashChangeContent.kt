@@ -15,7 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
-import com.syretro.core.ui.theme.gainzMatchaForest
+import com.syretro.core.ui.theme.GainzMatchaForest
 import kotlin.math.ceil
 
 /** Cash tendered (typed or a quick amount) and the change due back. */
@@ -47,7 +47,7 @@ internal fun CashChangeContent(
         }
         Text(
             "Change due: ₹" + "%.2f".format(changeDue),
-            color = gainzMatchaForest,
+            color = GainzMatchaForest,
             fontWeight = FontWeight.Bold
         )
     }

@@ -18,7 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import com.syretro.core.ui.theme.gainzMatchaForest
+import com.syretro.core.ui.theme.GainzMatchaForest
 
 /** Number of ways with -/+ and each person's share of the total with tip. */
 @Composable
@@ -38,7 +38,7 @@ internal fun EqualSplitContent(
                 Text("Split equally", fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleSmall)
                 Text(
                     "Per person: ₹" + "%.2f".format(perPersonEqualShare),
-                    color = gainzMatchaForest,
+                    color = GainzMatchaForest,
                     fontWeight = FontWeight.Bold
                 )
             }

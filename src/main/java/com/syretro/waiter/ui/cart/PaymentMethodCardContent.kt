@@ -16,10 +16,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
-import com.syretro.core.ui.theme.gainzMatchaForest
+import com.syretro.core.ui.theme.GainzMatchaForest
 
 /**
- * Draws the inside of one payment-method card. The selected method uses gainzMatchaForest for the
+ * Draws the inside of one payment-method card. The selected method uses GainzMatchaForest for the
  * icon and label, and the unselected one uses the theme's default colours.
  */
 internal class PaymentMethodCardContent(
@@ -37,12 +37,12 @@ internal class PaymentMethodCardContent(
             imageVector = method.icon,
             contentDescription = method.label,
             modifier = Modifier.size(20.dp),
-            tint = if (isSelected) gainzMatchaForest else MaterialTheme.colorScheme.onSurfaceVariant
+            tint = if (isSelected) GainzMatchaForest else MaterialTheme.colorScheme.onSurfaceVariant
           )
           Spacer(Modifier.height(4.dp))
           Text(
             text = method.label,
-            color = if (isSelected) gainzMatchaForest else MaterialTheme.colorScheme.onSurface,
+            color = if (isSelected) GainzMatchaForest else MaterialTheme.colorScheme.onSurface,
             fontWeight = if (isSelected) FontWeight.Bold else FontWeight.Normal,
             maxLines = 1,
             style = MaterialTheme.typography.labelSmall

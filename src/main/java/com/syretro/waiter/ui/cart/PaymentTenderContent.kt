@@ -23,7 +23,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
-import com.syretro.core.ui.theme.gainzMatchaForest
+import com.syretro.core.ui.theme.GainzMatchaForest
 
 internal class PaymentTenderContent(
     private val selectedPaymentMethodState: MutableState<SettlementPaymentMethod>,
@@ -53,7 +53,7 @@ internal class PaymentTenderContent(
               }
               // A light 12% tint of the accent colour marks the selected card without hiding its
               // label.
-              val containerColor = if (isSelected) gainzMatchaForest.copy(alpha = 0.12f) else MaterialTheme.colorScheme.surface
+              val containerColor = if (isSelected) GainzMatchaForest.copy(alpha = 0.12f) else MaterialTheme.colorScheme.surface
               androidx.compose.material3.Card(
                 modifier = Modifier
                     .weight(1f)
@@ -62,7 +62,7 @@ internal class PaymentTenderContent(
                 colors = CardDefaults.cardColors(containerColor = containerColor),
                 border = BorderStroke(
                   width = if (isSelected) 1.5.dp else 1.dp,
-                  color = if (isSelected) gainzMatchaForest else Color(0xFFE2E8F0)
+                  color = if (isSelected) GainzMatchaForest else Color(0xFFE2E8F0)
                     )
               ) {
                 // Card's content lambda supplies the ColumnScope that Content() needs as its

@@ -4,7 +4,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Receipt
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
-import com.syretro.core.ui.theme.gainzMatchaForest
+import com.syretro.core.ui.theme.GainzMatchaForest
 
 /**
  * This icon-only variant relies on its description as the sole label, unlike the icon-plus-text
@@ -14,6 +14,6 @@ internal val SplitSettleBillIcon: @Composable () -> Unit = {
     Icon(
         Icons.Default.Receipt,
         "Split / Settle Bill",
-        tint = gainzMatchaForest
+        tint = GainzMatchaForest
     )
 }

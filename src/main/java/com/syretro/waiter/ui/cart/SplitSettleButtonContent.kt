@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.syretro.core.ui.theme.gainzMatchaForest
+import com.syretro.core.ui.theme.GainzMatchaForest
 
 /**
  * The icon gets a null description because the adjacent text already names the action, so it isn't
@@ -21,11 +21,11 @@ import com.syretro.core.ui.theme.gainzMatchaForest
  * forest colour.
  */
 internal val SplitSettleButtonContent: @Composable RowScope.() -> Unit = {
-    Icon(Icons.Default.Receipt, null, Modifier.size(18.dp), gainzMatchaForest)
+    Icon(Icons.Default.Receipt, null, Modifier.size(18.dp), GainzMatchaForest)
     Spacer(Modifier.width(6.dp))
     Text(
         "Split / Settle",
-        color = gainzMatchaForest,
+        color = GainzMatchaForest,
         fontSize = 13.sp,
         fontWeight = FontWeight.Bold
     )

@@ -12,7 +12,7 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import com.syretro.core.ui.theme.gainzMatchaForest
+import com.syretro.core.ui.theme.GainzMatchaForest
 
 /** Subtotal, discount (when any), tax, tip and the grand total with tip. */
 @Composable
@@ -41,7 +41,7 @@ private fun TotalsRow(label: String, amount: String, bold: Boolean = false) {
         Text(
             amount,
             fontWeight = if (bold) FontWeight.Bold else FontWeight.Normal,
-            color = if (bold) gainzMatchaForest else MaterialTheme.colorScheme.onSurface
+            color = if (bold) GainzMatchaForest else MaterialTheme.colorScheme.onSurface
         )
     }
 }

@@ -9,7 +9,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import com.syretro.core.ui.theme.gainzMatchaForest
+import com.syretro.core.ui.theme.GainzMatchaForest
 
 /**
  * Draws the chip at one index. Every chip reads and writes the same selectedFilterState, so
@@ -36,7 +36,7 @@ internal class DashboardFilterChipItem(
             label = { DashboardFilterLabel(filter) },
             shape = RoundedCornerShape(20.dp),
             colors = FilterChipDefaults.filterChipColors(
-                selectedContainerColor = gainzMatchaForest,
+                selectedContainerColor = GainzMatchaForest,
                 selectedLabelColor = Color.White
             )
         )

@@ -20,7 +20,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import com.syretro.core.ui.theme.gainzMatchaForest
+import com.syretro.core.ui.theme.GainzMatchaForest
 
 /** Quick POS entry after the filter chips. Always sends the fixed key "quick-pos", independent of any table. */
 @Suppress("FunctionName")
@@ -39,9 +39,9 @@ private fun QuickPosButton(label: String, icon: ImageVector, onClick: () -> Unit
     OutlinedButton(
         onClick = onClick,
         shape = RoundedCornerShape(20.dp),
-        border = BorderStroke(1.5.dp, gainzMatchaForest),
+        border = BorderStroke(1.5.dp, GainzMatchaForest),
         contentPadding = PaddingValues(horizontal = 14.dp, vertical = 4.dp),
-        colors = ButtonDefaults.outlinedButtonColors(contentColor = gainzMatchaForest)
+        colors = ButtonDefaults.outlinedButtonColors(contentColor = GainzMatchaForest)
     ) {
         Icon(icon, contentDescription = null, modifier = Modifier.size(16.dp))
         Spacer(modifier = Modifier.width(4.dp))

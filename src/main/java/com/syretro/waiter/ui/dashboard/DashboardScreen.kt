@@ -53,8 +53,8 @@ import com.syretro.core.data.models.Table
 import com.syretro.core.ui.components.GainzNotification
 import com.syretro.core.ui.components.NotificationCenterModal
 import com.syretro.core.ui.components.OfflineSyncBanner
-import com.syretro.core.ui.theme.gainzGoldDark
-import com.syretro.core.ui.theme.gainzMatchaForest
+import com.syretro.core.ui.theme.GainzGoldDark
+import com.syretro.core.ui.theme.GainzMatchaForest
 
 /**
  * Filter, section and modal choices are held with remember. They are lost when the composable
@@ -262,7 +262,7 @@ fun DashboardScreen(
                 if (isLoading && tables.isEmpty()) {
                     CircularProgressIndicator(
                         modifier = Modifier.align(Alignment.Center),
-                        color = gainzMatchaForest
+                        color = GainzMatchaForest
                     )
                 } else if (filteredTables.isEmpty()) {
                     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
@@ -317,8 +317,8 @@ fun SmartTableItem(
     // uppercased with blue colours.
     val (statusBg, statusText, statusTint) = when {
         isOccupied -> Triple(Color(0xFFFEE2E2), "OCCUPIED", Color(0xFFDC2626)) // Red for active allocation
-        isAvailable -> Triple(Color(0xFFE8F5EE), "AVAILABLE", gainzMatchaForest) // Green for open
-        isReserved -> Triple(Color(0xFFFEF3C7), "RESERVED", gainzGoldDark) // Amber for future block
+        isAvailable -> Triple(Color(0xFFE8F5EE), "AVAILABLE", GainzMatchaForest) // Green for open
+        isReserved -> Triple(Color(0xFFFEF3C7), "RESERVED", GainzGoldDark) // Amber for future block
         else -> Triple(Color(0xFFE0F2FE), table.status.uppercase(), Color(0xFF0284C7))
     }
 
@@ -446,7 +446,7 @@ fun SmartTableItem(
                     Text(
                         text = sec,
                         style = MaterialTheme.typography.bodySmall,
-                        color = gainzMatchaForest,
+                        color = GainzMatchaForest,
                         fontWeight = FontWeight.Medium
                     )
                 }
@@ -460,7 +460,7 @@ fun SmartTableItem(
                         .fillMaxWidth()
                         .height(32.dp),
                     shape = RoundedCornerShape(8.dp),
-                    border = BorderStroke(1.dp, gainzMatchaForest.copy(alpha = 0.5f)),
+                    border = BorderStroke(1.dp, GainzMatchaForest.copy(alpha = 0.5f)),
                     contentPadding = PaddingValues(horizontal = 8.dp, vertical = 2.dp)
                 ) {
                     Row(verticalAlignment = Alignment.CenterVertically) {
@@ -468,14 +468,14 @@ fun SmartTableItem(
                             imageVector = Icons.Default.DriveFileMove,
                             contentDescription = null,
                             modifier = Modifier.size(14.dp),
-                            tint = gainzMatchaForest
+                            tint = GainzMatchaForest
                         )
                         Spacer(modifier = Modifier.width(6.dp))
                         Text(
                             text = "Transfer / Merge",
                             style = MaterialTheme.typography.labelSmall,
                             fontWeight = FontWeight.Bold,
-                            color = gainzMatchaForest
+                            color = GainzMatchaForest
                         )
                     }
                 }

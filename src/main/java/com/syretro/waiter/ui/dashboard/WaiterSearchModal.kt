@@ -26,7 +26,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import com.syretro.core.data.models.Table
-import com.syretro.core.ui.theme.gainzMatchaForest
+import com.syretro.core.ui.theme.GainzMatchaForest
 
 /**
  * Tables whose number or section contains the query, ignoring case; a blank query lists them all.
@@ -102,6 +102,6 @@ private fun SearchResultRow(result: SearchItemResult, onClick: () -> Unit) {
             Text(result.title, fontWeight = FontWeight.Bold)
             Text(result.subtitle, style = MaterialTheme.typography.bodySmall, color = MaterialTheme.colorScheme.onSurfaceVariant)
         }
-        Text(result.type.uppercase(), style = MaterialTheme.typography.labelSmall, color = gainzMatchaForest, fontWeight = FontWeight.Bold)
+        Text(result.type.uppercase(), style = MaterialTheme.typography.labelSmall, color = GainzMatchaForest, fontWeight = FontWeight.Bold)
     }
 }

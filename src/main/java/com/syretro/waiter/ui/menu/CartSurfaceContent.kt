@@ -21,8 +21,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.syretro.core.data.models.Order
-import com.syretro.core.ui.theme.gainzGoldDark
-import com.syretro.core.ui.theme.gainzMatchaForest
+import com.syretro.core.ui.theme.GainzGoldDark
+import com.syretro.core.ui.theme.GainzMatchaForest
 
 /**
  * Content block for an animated visibility bar. Cart count, subtotal and the table's order are
@@ -68,7 +68,7 @@ internal class CartSurfaceContent(
                         // Shows two decimals, so a subtotal of 249.5 reads ₹249.50.
                         Text(
                             text = "₹${String.format("%.2f", cartSubtotal.value)}",
-                            color = gainzGoldDark,
+                            color = GainzGoldDark,
                             fontWeight = FontWeight.ExtraBold,
                             style = MaterialTheme.typography.titleMedium
                         )
@@ -104,7 +104,7 @@ internal class CartSurfaceContent(
                     modifier = Modifier.height(46.dp),
                     enabled = true,
                     shape = RoundedCornerShape(12.dp),
-                    colors = ButtonDefaults.buttonColors(containerColor = gainzMatchaForest)
+                    colors = ButtonDefaults.buttonColors(containerColor = GainzMatchaForest)
                 ) {
                     // The label checks only cartCount, so it reads "View Cart" even when there is
                     // no running tab.

@@ -43,7 +43,7 @@ import androidx.compose.ui.window.Dialog
 import com.syretro.core.data.models.Menu
 import com.syretro.core.data.models.MenuVariant
 import com.syretro.core.data.models.ModifierOption
-import com.syretro.core.ui.theme.gainzGoldDark
+import com.syretro.core.ui.theme.GainzGoldDark
 
 @Composable
 fun ItemCustomizationBottomSheet(
@@ -283,7 +283,7 @@ internal fun PosOptionTile(
                         fontSize = 11.sp,
                         fontWeight = FontWeight.SemiBold
                     ),
-                    color = if (priceLabel == "₹0") Color(0xFF64748B) else gainzGoldDark,
+                    color = if (priceLabel == "₹0") Color(0xFF64748B) else GainzGoldDark,
                     textAlign = TextAlign.Center
                 )
             }

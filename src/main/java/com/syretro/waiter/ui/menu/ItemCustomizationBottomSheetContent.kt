@@ -27,8 +27,8 @@ import com.syretro.core.data.models.Menu
 import com.syretro.core.data.models.MenuVariant
 import com.syretro.core.data.models.ModifierGroup
 import com.syretro.core.data.models.ModifierOption
-import com.syretro.core.ui.theme.gainzGoldDark
-import com.syretro.core.ui.theme.gainzMatchaForest
+import com.syretro.core.ui.theme.GainzGoldDark
+import com.syretro.core.ui.theme.GainzMatchaForest
 
 /** A MutableState view of a value held elsewhere: reads give [current], writes go to [onChange]. */
 internal class BridgedState<T>(private val current: T, private val onChange: (T) -> Unit) : MutableState<T> {
@@ -74,7 +74,7 @@ internal fun ItemCustomizationBottomSheetContent(
         Row(verticalAlignment = Alignment.CenterVertically) {
             Column(Modifier.weight(1f)) {
                 Text(item.name, fontWeight = FontWeight.ExtraBold, style = MaterialTheme.typography.titleLarge)
-                Text(rupees(itemPrice), color = gainzGoldDark, fontWeight = FontWeight.Bold)
+                Text(rupees(itemPrice), color = GainzGoldDark, fontWeight = FontWeight.Bold)
             }
             IconButton(onClick = onDismiss, content = ItemCustomizationBottomSheetSingletons.closeIcon)
         }
@@ -103,7 +103,7 @@ internal fun ItemCustomizationBottomSheetContent(
             Text(
                 "Total ₹${String.format("%.2f", totalItemPrice)}",
                 modifier = Modifier.weight(1f),
-                color = gainzGoldDark,
+                color = GainzGoldDark,
                 fontWeight = FontWeight.ExtraBold,
                 style = MaterialTheme.typography.titleMedium
             )
@@ -111,7 +111,7 @@ internal fun ItemCustomizationBottomSheetContent(
             Button(
                 onClick = ConfirmSelection(selectedModifiersMap, onConfirm, item, onDismiss, variantState, instructionsState),
                 enabled = isValid,
-                colors = ButtonDefaults.buttonColors(containerColor = gainzMatchaForest)
+                colors = ButtonDefaults.buttonColors(containerColor = GainzMatchaForest)
             ) {
                 SaveButtonContent(saveButtonText)
             }

@@ -50,8 +50,8 @@ import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.syretro.core.data.models.Menu
 import com.syretro.core.data.models.Order
-import com.syretro.core.ui.theme.gainzGoldDark
-import com.syretro.core.ui.theme.gainzMatchaForest
+import com.syretro.core.ui.theme.GainzGoldDark
+import com.syretro.core.ui.theme.GainzMatchaForest
 
 internal fun menuCartCount(cartCount: State<Int>): Int = cartCount.value
 
@@ -143,7 +143,7 @@ fun MenuScreen(
                         onClick = { cartButton() },
                         modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 6.dp),
                         shape = RoundedCornerShape(12.dp),
-                        colors = ButtonDefaults.buttonColors(containerColor = gainzGoldDark)
+                        colors = ButtonDefaults.buttonColors(containerColor = GainzGoldDark)
                     ) {
                         CartButtonContent(cartCount).run { invoke() }
                     }
@@ -196,7 +196,7 @@ fun MenuScreen(
             }
             Box(Modifier.weight(1f).fillMaxWidth(), contentAlignment = Alignment.Center) {
                 when (val state = uiState) {
-                    is MenuUiState.Loading -> CircularProgressIndicator(color = gainzMatchaForest)
+                    is MenuUiState.Loading -> CircularProgressIndicator(color = GainzMatchaForest)
                     is MenuUiState.Error -> Column(horizontalAlignment = Alignment.CenterHorizontally) {
                         Text("Could not load the menu", fontWeight = FontWeight.Bold)
                         Text(state.message, color = MaterialTheme.colorScheme.error, modifier = Modifier.padding(12.dp))
@@ -276,8 +276,8 @@ private fun MenuItemCard(
         Card(onClick = onAdd, shape = RoundedCornerShape(10.dp), colors = colors) {
             Column(Modifier.padding(8.dp)) {
                 Text(item.name, fontSize = 12.sp, fontWeight = FontWeight.Bold, maxLines = 2, overflow = TextOverflow.Ellipsis)
-                Text(rupees(item.full_price), fontSize = 11.sp, color = gainzGoldDark, fontWeight = FontWeight.SemiBold)
-                if (quantity > 0) Text("×$quantity", fontSize = 11.sp, color = gainzMatchaForest, fontWeight = FontWeight.ExtraBold)
+                Text(rupees(item.full_price), fontSize = 11.sp, color = GainzGoldDark, fontWeight = FontWeight.SemiBold)
+                if (quantity > 0) Text("×$quantity", fontSize = 11.sp, color = GainzMatchaForest, fontWeight = FontWeight.ExtraBold)
             }
         }
         return
@@ -288,13 +288,13 @@ private fun MenuItemCard(
             item.dietary_type?.let { type ->
                 Text(type.split("_").joinToString(" ", transform = CapitalizeFirstWord), fontSize = 11.sp, color = MaterialTheme.colorScheme.onSurfaceVariant)
             }
-            Text(rupees(item.full_price), color = gainzGoldDark, fontWeight = FontWeight.ExtraBold)
+            Text(rupees(item.full_price), color = GainzGoldDark, fontWeight = FontWeight.ExtraBold)
             Row(verticalAlignment = Alignment.CenterVertically) {
                 if (isCustomizable(item)) {
                     Text(
                         "Customize",
                         modifier = Modifier.clickable(onClick = onCustomize).padding(vertical = 6.dp),
-                        color = gainzMatchaForest,
+                        color = GainzMatchaForest,
                         fontSize = 12.sp,
                         fontWeight = FontWeight.Bold
                     )

@@ -19,7 +19,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.syretro.core.ui.theme.gainzMatchaForest
+import com.syretro.core.ui.theme.GainzMatchaForest
 
 /**
  * These composable lambdas capture no state, so each is a single shared instance rather than one
@@ -41,7 +41,7 @@ internal object MenuScreenSingletons {
         Icon(
             imageVector = Icons.Default.ShoppingCart,
             contentDescription = "Cart",
-            tint = gainzMatchaForest,
+            tint = GainzMatchaForest,
         )
     }
 

@@ -37,7 +37,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.syretro.core.data.printer.PrinterDeviceInfo
 import com.syretro.core.data.printer.ReceiptPayload
-import com.syretro.core.ui.theme.gainzMatchaForest
+import com.syretro.core.ui.theme.GainzMatchaForest
 import kotlinx.coroutines.CoroutineScope
 
 /** Printer picker, paper width, status line and the print / settings / close buttons. */
@@ -59,7 +59,7 @@ internal fun BluetoothPrinterDialogContent(
         verticalArrangement = Arrangement.spacedBy(12.dp)
     ) {
         Row(verticalAlignment = Alignment.CenterVertically) {
-            Icon(Icons.Default.Print, contentDescription = null, tint = gainzMatchaForest)
+            Icon(Icons.Default.Print, contentDescription = null, tint = GainzMatchaForest)
             Spacer(Modifier.width(8.dp))
             Text(
                 "Bluetooth Printer",
@@ -130,7 +130,7 @@ internal fun BluetoothPrinterDialogContent(
                     )
                 },
                 enabled = !isPrinting.value,
-                colors = ButtonDefaults.buttonColors(containerColor = gainzMatchaForest),
+                colors = ButtonDefaults.buttonColors(containerColor = GainzMatchaForest),
                 modifier = Modifier.weight(1f)
             ) { Text("Print Bill") }
         }

@@ -19,7 +19,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-import com.syretro.core.ui.theme.gainzMatchaForest
+import com.syretro.core.ui.theme.GainzMatchaForest
 
 /**
  * Status row drawn inside a caller's Column. isError and statusMessage are read during
@@ -45,7 +45,7 @@ class BluetoothPrinterStatusContent(
                 imageVector = if (isError.value) Icons.Default.ErrorOutline else Icons.Default.CheckCircle,
                 contentDescription = null,
                 modifier = Modifier.size(18.dp),
-                tint = if (isError.value) MaterialTheme.colorScheme.error else gainzMatchaForest,
+                tint = if (isError.value) MaterialTheme.colorScheme.error else GainzMatchaForest,
             )
             Spacer(modifier = Modifier.width(8.dp))
             // A null statusMessage renders as an empty Text, so the row still shows the icon with
@@ -55,7 +55,7 @@ class BluetoothPrinterStatusContent(
                 color = if (isError.value) {
                     MaterialTheme.colorScheme.onErrorContainer
                 } else {
-                    gainzMatchaForest
+                    GainzMatchaForest
                 },
                 style = MaterialTheme.typography.bodySmall,
             )
